@@ -1,0 +1,56 @@
+package com.alsavio.model;
+
+import com.lannotra.entity.VideoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A folder groups VideoItem entries under one path; identity comes from the path alone.
+ */
+public class VideoFolder {
+
+    private String path;
+    private String title;
+    private List<VideoItem> videos;
+
+    /**
+     * This constructor leaves path, title and videos null, so equals and getVideos need the other
+     * constructor first.
+     */
+    public VideoFolder(){
+
+    }
+
+    public VideoFolder(String path, String title) {
+        this.path = path;
+        this.title = title;
+        videos = new ArrayList<>();
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getFileName(){
+        return org.apache.a.a.a_2.g(path);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+
+    @Override
+    public boolean equals(Object o) {
+        // Only path is compared, and this side's path must be non-null.
+        return o instanceof VideoFolder && path.equals(((VideoFolder) o).path);
+    }
+
+    /**
+     * Returns the field itself, so callers add videos straight into this folder.
+     */
+    public List<VideoItem> getVideos() {
+        return videos;
+    }
+}

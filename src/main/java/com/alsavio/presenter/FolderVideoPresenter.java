@@ -1,0 +1,105 @@
+package com.alsavio.presenter;
+
+import android.content.Context;
+import c.a.f.b_2;
+import c.a.f_2;
+import c.a.g_2;
+
+import com.alsavio.model.VideoFolder;
+import com.lannotra.core.BasePresenter;
+import com.lannotra.core.VideoFolderLoader;
+import com.lannotra.util.FileUtils;
+import com.lannotra.util.Transformers;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class FolderVideoPresenter extends BasePresenter<VideoListView> {
+
+  private VideoFolderLoader videoLoader;
+  private Context context;
+
+  public FolderVideoPresenter(Context context, VideoListView view) {
+    super(view);
+    this.context = context;
+    videoLoader = new VideoFolderLoader(context);
+  }
+
+  /**
+   * Every call starts a new load, whether from a refresh, a permission grant or a scan broadcast.
+   * The view receives the folder list, or null if loading throws.
+   */
+  public void loadVideos() {
+    getDisposables().a(f_2.a(new Callable() {
+      public g_2<List<VideoFolder>> loadVideoFolders() throws Exception {
+        return f_2.a(videoLoader.loadFolders());
+      }
+
+      @Override
+      public Object call() throws Exception {
+        return loadVideoFolders();
+      }
+    }).a(Transformers.singleSchedulers()).c(new b_2<List<VideoFolder>>() {
+      @Override
+      public void l_() {
+
+      }
+
+      public void showVideos(List<VideoFolder> list) {
+        getView().showVideos(list);
+      }
+
+      // A failure reaches the view as null rather than as an error.
+      @Override
+      public void a(Throwable e) {
+        e.printStackTrace();
+        getView().showVideos(null);
+      }
+
+      @Override
+      public void a_(List<VideoFolder> videoFolders) {
+        showVideos(videoFolders);
+      }
+    }));
+  }
+
+  /**
+   * Deletion runs on its own background thread and returns nothing. Exceptions are only printed,
+   * and the folder list is not reloaded from here.
+   */
+  public void deleteVideo(final VideoFolder folder) {
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          File file = new File(folder.getPath());
+          deleteRecursively(file);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }).start();
+
+  }
+
+  /**
+   * Children are deleted before their directory, because a directory can only be deleted once it
+   * is empty. If list() returns null, the loop throws and the catch in deleteVideo ends the
+   * deletion. A scan is requested only for entries that were actually deleted.
+   */
+  private void deleteRecursively(File file) {
+    if (file.isDirectory()) {
+      for (String aChildren : file.list()) {
+        File child = new File(file, aChildren);
+        deleteRecursively(child);
+      }
+    }
+
+    if (file.delete()) {
+      FileUtils.scanFile(context, file.getAbsolutePath());
+    }
+  }
+
+
+}

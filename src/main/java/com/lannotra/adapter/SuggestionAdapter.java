@@ -1,0 +1,83 @@
+package com.lannotra.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.astech.base.adapter.BaseRecyclerAdapter;
+import com.astech.base.adapter.BaseViewHolder;
+import com.astech.base.adapter.OnItemClickListener;
+import com.frankklein.tubevideo.player.R;
+
+import java.util.List;
+
+/**
+ * Lists suggestion strings. Tapping a row goes to onItemClick, and the fill button passes the text
+ * to onFillText.
+ */
+public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
+
+    public class ViewHolder extends BaseViewHolder {
+
+        @BindView(R.id.textView)
+        TextView textView;
+
+        @Override
+        protected void onBind(Object obj) {
+            bindSuggestion((String) obj);
+        }
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+                }
+            });
+        }
+
+        protected void bindSuggestion(String obj) {
+            textView.setText(obj);
+        }
+
+        @OnClick(R.id.fillTextBtn)
+        public void onClickFillTextBtn() {
+            // The fill action is forwarded only while isPositionValid holds, so getItem is not
+            // called with a stale position.
+            if (isPositionValid()) {
+                listener.onFillText(getItem(getAdapterPosition()));
+            }
+        }
+    }
+
+    /**
+     * One listener receives both the row click and the fill action.
+     */
+    public interface SuggestionFillListener extends OnItemClickListener<String> {
+        void onFillText(String s);
+    }
+
+    private SuggestionFillListener listener;
+
+    /**
+     * listener is used in both click paths without a null check, so it must be non-null.
+     */
+    public SuggestionAdapter(Activity activity, List<String> items, SuggestionFillListener listener) {
+        super(activity, items);
+        this.listener = listener;
+    }
+
+    @Override
+    public BaseViewHolder<String> createHolder(View rootView) {
+        return new ViewHolder(rootView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_suggestion;
+    }
+}

@@ -1,0 +1,126 @@
+package com.lannotra.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable because it travels as the "KEY_DOWNLOAD_VIDEO" intent extra. DownloadFragment
+ * matches list entries by videoId, so an item in that list needs a non-null id.
+ */
+public class DownloadItem implements Serializable {
+
+    private String videoId;
+    private String title;
+    private String channelId;
+    private String channelName;
+    private String thumbnailUrl;
+    private long size;
+    private int status;
+    private String localPath;
+    private int progress;
+    private int retryCount;
+    private String errorMessage;
+
+    public DownloadItem() {
+    }
+
+    /**
+     * Copies only the id, title, channel, thumbnail and size. Status, progress and retryCount
+     * start at 0, and localPath and errorMessage start as null, so the item cannot be played until
+     * a path is set.
+     */
+    public DownloadItem(VideoInfo video) {
+        videoId = video.getVideoId();
+        title = video.getTitle();
+        channelId = video.getChannelId();
+        channelName = video.getChannelName();
+        thumbnailUrl = video.getThumbnailUrl();
+        size = video.getSize();
+    }
+
+
+    public DownloadItem(String videoId, String title, String channelId, String channelName, String thumbnailUrl, long size, int status, String localPath, int progress, int retryCount, String errorMessage) {
+        this.videoId = videoId;
+        this.title = title;
+        this.channelId = channelId;
+        this.channelName = channelName;
+        this.thumbnailUrl = thumbnailUrl;
+        this.size = size;
+        this.status = status;
+        this.localPath = localPath;
+        this.progress = progress;
+        this.retryCount = retryCount;
+        this.errorMessage = errorMessage;
+    }
+
+    /**
+     * The identity and display fields have no setters. Only size, status, path, progress, retries
+     * and error change after construction.
+     */
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}

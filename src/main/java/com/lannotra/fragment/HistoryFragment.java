@@ -1,0 +1,128 @@
+package com.lannotra.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.astech.base.adapter.ListDividerDecoration;
+import com.astech.base.adapter.OnItemClickListener;
+import com.astech.lib.base.ActivityFragment;
+import com.frankklein.tubevideo.player.R;
+import com.lannotra.activity.MainActivityPlay;
+import com.lannotra.adapter.HistoryAdapter;
+import com.lannotra.entity.VideoInfo;
+import com.lannotra.presenter.HistoryPresenter;
+import com.lannotra.presenter.HistoryView;
+import com.lannotra.util.AdFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The receiver lives only between u() and v(), so reload broadcasts sent outside that window are
+ * missed until the next loadData.
+ */
+public class HistoryFragment extends ActivityFragment implements HistoryView {
+
+    Unbinder unbinder;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.bannerView)
+    FrameLayout bannerView;
+
+    private HistoryAdapter adapter;
+    private HistoryPresenter presenter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        initViews();
+        return view;
+    }
+
+    protected void initViews() {
+        AdFactory.createBannerAd(i()).showBanner(bannerView);
+        adapter = new HistoryAdapter(activity, new ArrayList<>(), new OnItemClickListener<VideoInfo>() {
+            @Override
+            public void onItemClick(int position, VideoInfo data) {
+                ((MainActivityPlay) i()).playVideos(adapter.getItems(), position);
+            }
+        });
+
+        recyclerView.a(new ListDividerDecoration(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(adapter);
+        // The presenter is created and loaded only after setAdapter, so showHistory has an adapter
+        // to fill.
+        presenter = new HistoryPresenter(i(), this);
+        presenter.loadData();
+    }
+
+    public static HistoryFragment newInstance() {
+        Bundle args = new Bundle();
+        HistoryFragment fragment = new HistoryFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // Paired with the unregister in v(); each u() registers again.
+        registerReceiver();
+    }
+
+    private BroadcastReceiver historyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case "ACTION_RELOAD_HISTORY":
+                    presenter.loadData();
+                    break;
+            }
+        }
+    };
+
+    public void registerReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_RELOAD_HISTORY");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(historyReceiver, filter);
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        if (historyReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(historyReceiver);
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // Views are unbound before the presenter is released.
+        unbinder.unbind();
+        presenter.release();
+    }
+
+    @Override
+    public void showHistory(List<VideoInfo> videoHistories) {
+        // Replaces the displayed list; clicks index into this same list.
+        adapter.setItems(videoHistories);
+    }
+}
