@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.frankklein.tubevideo.player.R;
 
@@ -19,10 +19,10 @@ public class DetailFolderVideoFragment_ViewBinding implements Unbinder {
     public DetailFolderVideoFragment_ViewBinding(DetailFolderVideoFragment target, View source) {
         this.target = target;
 
-        target.title = b_2.a(source, R.id.title, "field 'title'", TextView.class);
-        target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.noResultText = b_2.a(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
-        target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.noResultText = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.alsavio.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.frankklein.tubevideo.player.R;
 import com.roughike.bottombar.BottomBar;
@@ -14,7 +14,7 @@ public class MainLocalVideoFragment_ViewBinding implements Unbinder {
     public MainLocalVideoFragment_ViewBinding(MainLocalVideoFragment target, View source) {
         this.target = target;
 
-        target.bottomBar = b_2.a(source, R.id.bottomBar, "field 'bottomBar'", BottomBar.class);
+        target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", BottomBar.class);
     }
 
     /**

@@ -17,7 +17,7 @@ public class PlayingListFragment_ViewBinding implements Unbinder {
   public PlayingListFragment_ViewBinding(PlayingListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
     view = Utils.findRequiredView(source, R.id.create_playlist, "method 'createPlaylistOnClick'");
     createPlaylistButton = view;
     // DebouncingOnClickListener ignores repeat clicks that arrive before the previous one has
