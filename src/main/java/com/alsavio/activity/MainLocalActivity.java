@@ -16,9 +16,9 @@ import com.lannotra.util.AnalyticsHelper;
 
 import java.io.File;
 
-import me.a.a.e_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
-public class MainLocalActivity extends e_2 implements DirectoryFragment.OnFileSelectedListener {
+public class MainLocalActivity extends SupportActivity implements DirectoryFragment.OnFileSelectedListener {
 
     private InterstitialAd interstitialAd;
 
@@ -29,8 +29,8 @@ public class MainLocalActivity extends e_2 implements DirectoryFragment.OnFileSe
         AnalyticsHelper.trackScreen(this, MainLocalActivity.class.getSimpleName());
 
         setContentView(R.layout.activity_main_player);
-        ButterKnife.a(this);
-        a(R.id.fl_container, MainLocalVideoFragment.newInstance());
+        ButterKnife.bind(this);
+        loadRootFragment(R.id.fl_container, MainLocalVideoFragment.newInstance());
 
         interstitialAd = AdFactory.createBannerAd(this);
         interstitialAd.load(false);
@@ -70,7 +70,7 @@ public class MainLocalActivity extends e_2 implements DirectoryFragment.OnFileSe
     @Override
     public void onFileSelected(File file) {
         String path = file.getAbsolutePath();
-        // The absolute path is passed once through org.apache.a.a.a_2.g and once unchanged.
-        PlayerLauncher.launchPlayer(this, org.apache.a.a.a_2.g(path), path);
+        // The absolute path is passed once through FilenameUtils.getBaseName and once unchanged.
+        PlayerLauncher.launchPlayer(this, org.apache.commons.io.FilenameUtils.getBaseName(path), path);
     }
 }

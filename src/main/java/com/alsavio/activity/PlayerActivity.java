@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,52 +27,52 @@ import com.alsavio.model.VideoInfo;
 import com.alsavio.orientation.OrientationHelper;
 import com.alsavio.orientation.TimeFormatter;
 import com.frankklein.tubevideo.player.R;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.k.u;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-public class PlayerActivity extends Activity implements View.OnClickListener, w.b_2 {
+public class PlayerActivity extends Activity implements View.OnClickListener, VideoListener {
 
-    @BindView
+    @BindView(R.id.backgroundPlayImg)
     IconicsImageView backgroundPlayImg;
-    @BindView
+    @BindView(R.id.fullScreenImg)
     IconicsImageView fullScreenImg;
-    @BindView
+    @BindView(R.id.shutter)
     View shutterView;
-    @BindView
+    @BindView(R.id.video_frame)
     AspectRatioFrameLayout videoFrame;
-    @BindView
+    @BindView(R.id.surface_view)
     SurfaceView surfaceView;
-    @BindView
+    @BindView(R.id.playImg)
     IconicsImageView playPauseImg;
-    @BindView
+    @BindView(R.id.seekBar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.currentTimeTv)
     TextView mCurrentTimeTv;
-    @BindView
+    @BindView(R.id.totalTimeTv)
     TextView mTotalTimeTv;
-    @BindView
+    @BindView(R.id.overlayLayout)
     View overlayLayout;
-    @BindView
+    @BindView(R.id.root)
     View root;
-    @BindView
+    @BindView(R.id.video_title)
     TextView title;
-    @BindView
+    @BindView(R.id.auto_hide_tv)
     AutoHideTextView autoHideTextView;
 
     private ActivityHelper helper;
 
-    private w player;
+    private SimpleExoPlayer player;
     private boolean pausedByUser;
     private boolean backgroundPlay;
     private boolean controlsVisible;
@@ -121,7 +121,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         fullScreenHelper = new OrientationHelper(this);
         helper = new ActivityHelper(this, 3, 0);
         helper.init();
@@ -138,7 +138,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
                 // Only user drags seek; setProgress calls from updateProgress also land here and
                 // must not feed back into the player.
                 if (fromUser) {
-                    player.a(progress);
+                    player.seekTo(progress);
                     mCurrentTimeTv.setText(TimeFormatter.formatDuration(progress));
                     autoHideTextView.showMessage(TimeFormatter.formatDuration(playerHelper.getCurrentPosition()));
                 }
@@ -159,7 +159,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
 
         backgroundPlay = Prefs.getInstance().getBoolean("PLAY_BACKGROUND");
         // Alpha 1.0 means on and 0.5 means off, matching the toggle in onClick.
-        ah.c(backgroundPlayImg, backgroundPlay ? 1.0f : 0.5f);
+        ViewCompat.setAlpha(backgroundPlayImg, backgroundPlay ? 1.0f : 0.5f);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
                     if (!TextUtils.isEmpty(uri.getPath()) && !uri.getPath().equals("/")) {
                         String absPath = PathUtils.getPath(this, uri);
                         videoInfo = new VideoInfo();
-                        videoInfo.setName(org.apache.a.a.a_2.g(absPath));
+                        videoInfo.setName(org.apache.commons.io.FilenameUtils.getBaseName(absPath));
                         videoInfo.setPath(absPath);
                     }
 
@@ -204,8 +204,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
     @Override
     public void onPause() {
         super.onPause();
-        // Exactly one of onPause and onStop runs pausePlayback, chosen by comparing u.a with 23.
-        if (u.a <= 23) {
+        // Exactly one of onPause and onStop runs pausePlayback, chosen by comparing Util.SDK_INT with 23.
+        if (Util.SDK_INT <= 23) {
             pausePlayback();
         }
     }
@@ -213,7 +213,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
     @Override
     public void onStop() {
         super.onStop();
-        if (u.a > 23) {
+        if (Util.SDK_INT > 23) {
             pausePlayback();
         }
     }
@@ -253,45 +253,46 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
 
     private void initPlayer(boolean playWhenReady) {
         if (player == null) {
-            com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.i.a_2.a_3(new j());
-            player = g_2.a(this, new com.google.android.exoplayer2.i.c_2(videoTrackSelectionFactory));
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(new DefaultBandwidthMeter())
+                    .setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
             // Listeners are attached before the source is set so no early callback is missed.
-            player.a(this);
-            player.a(new r.a_2() {
+            player.addVideoListener(this);
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void a(q parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 }
 
                 @Override
-                public void a(x timeline, Object manifest) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
                 @Override
-                public void a(l trackGroups, g trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 }
 
                 @Override
-                public void a(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
                         // State 4 shows the play icon; togglePlayPause treats the same state by
                         // restarting from 0.
                         case 4:
-                            playPauseImg.getIcon().a(GoogleMaterial.a_2.gmd_play_circle_filled);
+                            playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_play_circle_filled);
                             showControls();
                             break;
                         case 3:
-                            mTotalTimeTv.setText(TimeFormatter.formatDuration(player.f()));
+                            mTotalTimeTv.setText(TimeFormatter.formatDuration(player.getDuration()));
                             // videoInfo must be non-null once this state arrives.
                             title.setText(videoInfo.getName());
                             if (playWhenReady) {
-                                playPauseImg.getIcon().a(GoogleMaterial.a_2.gmd_pause_circle_filled);
+                                playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_pause_circle_filled);
                             } else {
-                                playPauseImg.getIcon().a(GoogleMaterial.a_2.gmd_play_circle_filled);
+                                playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_play_circle_filled);
                             }
                             showControls();
                             break;
@@ -299,12 +300,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
                 }
 
                 @Override
-                public void a() {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void a(e_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     // Any player error ends the activity after the toast.
                     Toast.makeText(PlayerActivity.this, getString(R.string.cannot_play_this_video), Toast.LENGTH_LONG).show();
                     finish();
@@ -313,38 +314,38 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
             // playerHelper wraps this player instance and is replaced whenever the player is
             // rebuilt.
             playerHelper = new PlayerControls(player);
-            player.a(surfaceView);
-            player.a(playWhenReady);
-            player.a(buildMediaSource(videoInfo.getPath()));
-            player.a(playbackPosition);
+            player.setVideoSurfaceView(surfaceView);
+            player.setPlayWhenReady(playWhenReady);
+            player.prepare(buildMediaSource(videoInfo.getPath()));
+            player.seekTo(playbackPosition);
         } else {
-            player.c();
+            player.stop();
         }
     }
 
 
-    private com.google.android.exoplayer2.g.e_2 buildMediaSource(String path) {
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(String path) {
 
         // A new data source factory and extractors factory are built on every call; path goes to
         // Uri.parse unchanged.
-        com.google.android.exoplayer2.j.l dataSourceFactory =
-                new com.google.android.exoplayer2.j.l(this, u.a(this, "LannoTraBG"));
-        com.google.android.exoplayer2.d.c_2 extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory =
+                new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, Util.getUserAgent(this, "LannoTraBG"));
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         Uri mp4VideoUri = Uri.parse(path);
-        return new com.google.android.exoplayer2.g.c_2(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
+        return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(mp4VideoUri);
     }
 
     private void releasePlayer() {
         if (player != null) {
             // Save the position before releasing so initPlayer can pass it to the next player.
-            playbackPosition = player.g();
-            player.d();
+            playbackPosition = player.getCurrentPosition();
+            player.release();
             player = null;
         }
     }
 
     @Override
-    public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
         // Set the aspect ratio to that of the video and make the shutter invisible so the video
         // is shown.
         shutterView.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
     }
 
     @Override
-    public void a() {
+    public void onRenderedFirstFrame() {
         shutterView.setVisibility(View.INVISIBLE);
     }
 
@@ -385,10 +386,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
                 backgroundPlay = !backgroundPlay;
                 if (backgroundPlay) {
                     autoHideTextView.showMessage(getString(R.string.play_background) + ": ON");
-                    ah.c(backgroundPlayImg, 1.0f);
+                    ViewCompat.setAlpha(backgroundPlayImg, 1.0f);
                 } else {
                     autoHideTextView.showMessage(getString(R.string.play_background) + ": OFF");
-                    ah.c(backgroundPlayImg, 0.5f);
+                    ViewCompat.setAlpha(backgroundPlayImg, 0.5f);
                 }
 
                 // Persisted under "PLAY_BACKGROUND", which onCreate reads back.
@@ -407,7 +408,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
         }
 
         // The icon shows the state just entered.
-        fullScreenImg.getIcon().a(fullScreen ? GoogleMaterial.a_2.gmd_fullscreen_exit : GoogleMaterial.a_2.gmd_fullscreen);
+        fullScreenImg.getIcon().icon(fullScreen ? GoogleMaterial.Icon.gmd_fullscreen_exit : GoogleMaterial.Icon.gmd_fullscreen);
     }
 
     private void toggleControls() {
@@ -421,9 +422,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
 
     private void togglePlayPause() {
         // In state 4 the player seeks to 0 and plays again instead of toggling.
-        if (player.a() == 4) {
-            player.a(0L);
-            player.a(true);
+        if (player.getPlaybackState() == 4) {
+            player.seekTo(0L);
+            player.setPlayWhenReady(true);
         } else {
             if (playerHelper.isPlaying()) {
                 playerHelper.pause();
@@ -433,7 +434,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
                 playerHelper.start();
                 root.setKeepScreenOn(true);
             }
-            playPauseImg.getIcon().a(playerHelper.isPlaying() ? GoogleMaterial.a_2.gmd_pause_circle_filled : GoogleMaterial.a_2.gmd_play_circle_filled);
+            playPauseImg.getIcon().icon(playerHelper.isPlaying() ? GoogleMaterial.Icon.gmd_pause_circle_filled : GoogleMaterial.Icon.gmd_play_circle_filled);
             showControls();
         }
     }
@@ -447,10 +448,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, w.
 
     private int updateProgress() {
 
-        // Values from player.g() and player.f() are narrowed to int for the seek bar, which holds
+        // Values from player.getCurrentPosition() and player.getDuration() are narrowed to int for the seek bar, which holds
         // up to Integer.MAX_VALUE.
-        int pos = (int) player.g();
-        mSeekBar.setMax((int) player.f());
+        int pos = (int) player.getCurrentPosition();
+        mSeekBar.setMax((int) player.getDuration());
         mSeekBar.setProgress(pos);
         mCurrentTimeTv.setText(TimeFormatter.formatDuration(pos));
         return pos;

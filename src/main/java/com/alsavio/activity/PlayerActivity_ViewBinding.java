@@ -39,7 +39,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PlayerActivity target = this.target;
     // A second call throws, because the first call cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -39,7 +39,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 	}
 
 	@Override
-	public BaseViewHolder<VideoInfo> onCreateViewHolder(View itemView) {
+	public BaseViewHolder<VideoInfo> createViewHolder(View itemView) {
 		return new ViewHolder(itemView);
 	}
 
@@ -61,7 +61,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 		TextView title;
 
 		@Override
-		protected void bind(Object data) {
+		protected void bindItem(Object data) {
 			bindVideo((VideoInfo) data);
 		}
 
@@ -71,8 +71,8 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 				@Override
 				public void onClick(View v) {
 					// Clicks reach the listener only when hasValidPosition() holds.
-					if (hasValidPosition())
-						listener.onItemClick(e(), DetailFolderVideoAdapter.this.getItem(e()));
+					if (isPositionValid())
+						listener.onItemClick(getAdapterPosition(), DetailFolderVideoAdapter.this.getItem(getAdapterPosition()));
 				}
 			});
 
@@ -80,12 +80,12 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
 		@OnClick(R.id.menuBtn)
 		public void onClick(final View view) {
-			if (hasValidPosition()) {
+			if (isPositionValid()) {
 				final PopupMenu popupMenu = new PopupMenu(activity, view);
-				popupMenu.a(R.menu.item_local_video_option);
+				popupMenu.inflate(R.menu.item_local_video_option);
 				// The video is captured when the menu opens, so Delete and Details act on that
 				// item even if the list changes before a choice is made.
-				final VideoInfo video = DetailFolderVideoAdapter.this.getItem(e());
+				final VideoInfo video = DetailFolderVideoAdapter.this.getItem(getAdapterPosition());
 				popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
@@ -103,7 +103,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 						}
 					}
 				});
-				popupMenu.b();
+				popupMenu.show();
 
 			}
 
@@ -122,16 +122,16 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 	@SuppressLint("SetTextI18n")
 	private void showDetails(Activity context, VideoInfo video) {
 		MaterialDialog dialog = new MaterialDialog.Builder(context)
-				.a(R.string.details)
-				.a(R.layout.dialog_video_detail, true)
-				.b(R.string.ok)
-				.b();
+				.title(R.string.details)
+				.customView(R.layout.dialog_video_detail, true)
+				.positiveText(R.string.ok)
+				.build();
 
-		final TextView title = (TextView) dialog.h().findViewById(R.id.title);
-		final TextView size = (TextView) dialog.h().findViewById(R.id.size);
-		final TextView resolution = (TextView) dialog.h().findViewById(R.id.resolution);
-		final TextView duration = (TextView) dialog.h().findViewById(R.id.duration);
-		final TextView fPath = (TextView) dialog.h().findViewById(R.id.filePath);
+		final TextView title = (TextView) dialog.getCustomView().findViewById(R.id.title);
+		final TextView size = (TextView) dialog.getCustomView().findViewById(R.id.size);
+		final TextView resolution = (TextView) dialog.getCustomView().findViewById(R.id.resolution);
+		final TextView duration = (TextView) dialog.getCustomView().findViewById(R.id.duration);
+		final TextView fPath = (TextView) dialog.getCustomView().findViewById(R.id.filePath);
 
 		title.setText(video.getFileName());
 		resolution.setText(video.getCategory());
@@ -147,12 +147,12 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
 	private void confirmDelete(final Context context, final VideoInfo video) {
 		new MaterialDialog.Builder(context)
-				.a(context.getString(R.string.delete_video))
-				.a(true)
-				.b(video.getTitle())
-				.c(context.getString(R.string.yes))
-				.d(context.getString(R.string.no))
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.title(context.getString(R.string.delete_video))
+				.cancelable(true)
+				.content(video.getTitle())
+				.positiveText(context.getString(R.string.yes))
+				.negativeText(context.getString(R.string.no))
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 						// Deletion and the media scan run on a new thread, so onVideoAction is
@@ -178,7 +178,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 							}
 						}).start();
 					}
-				}).c();
+				}).show();
 	}
 
 }

@@ -65,11 +65,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			holder.subtitle.setVisibility(View.GONE);
 			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		} else {
-			holder.icon.setImageResource(type.b());
+			holder.icon.setImageResource(type.getIcon());
 			holder.icon.setAlpha(0.6f);
 			holder.title.setTypeface(holder.title.getTypeface(), Typeface.BOLD);
 			holder.subtitle.setVisibility(View.VISIBLE);
-			holder.subtitle.setText(type.c());
+			holder.subtitle.setText(type.getDescription());
 			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
 		holder.title.setSingleLine(false);
@@ -104,9 +104,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Passes the clicked view and e() with no position check, unlike the
+					// Passes the clicked view and getAdapterPosition() with no position check, unlike the
 					// BaseViewHolder adapters.
-					listener.onItemClick(v, e());
+					listener.onItemClick(v, getAdapterPosition());
 				}
 			});
 

@@ -33,7 +33,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 	}
 
 	@Override
-	public BaseViewHolder<VideoFolder> onCreateViewHolder(View itemView) {
+	public BaseViewHolder<VideoFolder> createViewHolder(View itemView) {
 		return new ViewHolder(itemView);
 	}
 
@@ -59,7 +59,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 		TextView videoNumber;
 
 		@Override
-		protected void bind(Object data) {
+		protected void bindItem(Object data) {
 			bindFolder((VideoFolder) data);
 		}
 
@@ -68,8 +68,8 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (hasValidPosition())
-						listener.onItemClick(e(), FolderVideoAdapter.this.getItem(e()));
+					if (isPositionValid())
+						listener.onItemClick(getAdapterPosition(), FolderVideoAdapter.this.getItem(getAdapterPosition()));
 				}
 			});
 
@@ -77,9 +77,9 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 
 		@OnClick(R.id.menuBtn)
 		public void onClick(final View view) {
-			if (hasValidPosition()) {
+			if (isPositionValid()) {
 				final PopupMenu popupMenu = new PopupMenu(activity, view);
-				popupMenu.a(R.menu.item_folder_video_option);
+				popupMenu.inflate(R.menu.item_folder_video_option);
 				popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
@@ -87,14 +87,14 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 							case R.id.item_delete:
 								// The folder is read when Delete is tapped and captured for the
 								// confirmation callback.
-								final VideoFolder folder = FolderVideoAdapter.this.getItem(e());
+								final VideoFolder folder = FolderVideoAdapter.this.getItem(getAdapterPosition());
 								new MaterialDialog.Builder(activity)
-										.a(true)
-										.b(activity.getString(R.string.delete_folder) +
+										.cancelable(true)
+										.content(activity.getString(R.string.delete_folder) +
 												"\n" + folder.getFileName() + "?")
-										.c(activity.getString(R.string.yes))
-										.d(activity.getString(R.string.no))
-										.a(new MaterialDialog.SingleButtonCallback() {
+										.positiveText(activity.getString(R.string.yes))
+										.negativeText(activity.getString(R.string.no))
+										.onPositive(new MaterialDialog.SingleButtonCallback() {
 											@Override
 											public void onClick(MaterialDialog dialog, DialogAction which) {
 												// The dialog only asks; removing the folder is left
@@ -102,7 +102,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 												listener.onFolderAction(folder);
 											}
 										})
-										.c();
+										.show();
 								return true;
 							default:
 								// Every item reports handled, unlike DetailFolderVideoAdapter,
@@ -111,7 +111,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 						}
 					}
 				});
-				popupMenu.b();
+				popupMenu.show();
 
 			}
 

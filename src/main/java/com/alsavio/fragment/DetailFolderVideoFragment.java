@@ -17,16 +17,16 @@ import com.alsavio.adapter.DetailFolderVideoAdapter;
 import com.alsavio.launcher.PlayerLauncher;
 import com.alsavio.model.VideoFolder;
 import com.frankklein.tubevideo.player.R;
-import com.lannotra.entity.VideoItem;
+import com.lannotra.entity.VideoInfo;
 
 import java.util.ArrayList;
 
-import me.a.a.g;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Shows the videos of one folder in a two-column grid.
  */
-public class DetailFolderVideoFragment extends g {
+public class DetailFolderVideoFragment extends SupportFragment {
 
     @BindView(R.id.title)
     TextView title;
@@ -48,9 +48,9 @@ public class DetailFolderVideoFragment extends g {
     Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detail_folder_video, container, false);
-        // Released in e(), and the bound fields are null after that.
+        // Released in onDestroyView(), and the bound fields are null after that.
         unbinder = ButterKnife.bind(this, view);
 
         setupViews();
@@ -66,7 +66,7 @@ public class DetailFolderVideoFragment extends g {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                onBackPressedSupport();
             }
         });
 
@@ -75,11 +75,11 @@ public class DetailFolderVideoFragment extends g {
 
         // Starts empty and gets the folder's videos as the last setup step, after the layout
         // manager and adapter are attached.
-        adapter = new DetailFolderVideoAdapter(c, new ArrayList<VideoItem>(), new DetailFolderVideoAdapter.VideoActionListener() {
+        adapter = new DetailFolderVideoAdapter(_mActivity, new ArrayList<VideoInfo>(), new DetailFolderVideoAdapter.VideoActionListener() {
             @Override
-            public void onVideoAction(final VideoItem video) {
+            public void onVideoAction(final VideoInfo video) {
                 // The removal always runs on the UI thread, whichever thread reports the action.
-                c.runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.removeItem(video);
@@ -88,14 +88,14 @@ public class DetailFolderVideoFragment extends g {
             }
 
             @Override
-            public void onVideoClick(int position, VideoItem video) {
+            public void onItemClick(int position, VideoInfo video) {
                 // getChannelIdAlias is used as the path, so a null or empty value makes
                 // launchPlayer do nothing.
-                PlayerLauncher.launchPlayer(c, video.getTitle(), video.getChannelIdAlias());
+                PlayerLauncher.launchPlayer(_mActivity, video.getTitle(), video.getChannelIdAlias());
             }
         });
 
-        recyclerView.setLayoutManager(new GridLayoutManager(c, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 2));
         recyclerView.setAdapter(adapter);
         adapter.setItems(folder.getVideos());
     }
@@ -104,20 +104,20 @@ public class DetailFolderVideoFragment extends g {
         Bundle args = new Bundle();
         DetailFolderVideoFragment fragment = new DetailFolderVideoFragment();
         // The arguments stay empty; the folder field carries all state.
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.folder = folder;
         return fragment;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public boolean a() {
-        ad();
+    public boolean onBackPressedSupport() {
+        pop();
         return true;
     }
 

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 
 import com.frankklein.tubevideo.player.R;
 
-import me.a.a.g;
+import me.yokeyword.fragmentation.SupportFragment;
 
-public class FirstFragment extends g {
+public class FirstFragment extends SupportFragment {
 
     public static FirstFragment newInstance() {
         Bundle args = new Bundle();
         FirstFragment fragment = new FirstFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_first, container, false);
     }
 
@@ -29,12 +29,12 @@ public class FirstFragment extends g {
      * keeps a second copy from being added when one is already present.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        FolderVideoFragment folderVideoFragment = (FolderVideoFragment) a(FolderVideoFragment.class);
+        FolderVideoFragment folderVideoFragment = (FolderVideoFragment) findChildFragment(FolderVideoFragment.class);
         if (folderVideoFragment == null) {
-            a(R.id.first_container, FolderVideoFragment.newInstance());
+            loadRootFragment(R.id.first_container, FolderVideoFragment.newInstance());
         }
     }
 

@@ -33,13 +33,14 @@ import com.lannotra.util.AdFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.g;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Lists video folders. It reloads on swipe, after storage permission is granted, and on each local
  * ACTION_FILE_SCAN_COMPLETED broadcast.
  */
-public class FolderVideoFragment extends g implements VideoListView {
+public class FolderVideoFragment extends SupportFragment implements VideoListView {
     @BindView(R.id.title)
     TextView title;
     @BindView(R.id.recyclerView)
@@ -59,7 +60,7 @@ public class FolderVideoFragment extends g implements VideoListView {
     Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder_video, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -69,8 +70,8 @@ public class FolderVideoFragment extends g implements VideoListView {
     }
 
     private void setupViews() {
-        title.setText(a(R.string.all_video));
-        adapter = new FolderVideoAdapter(c, new ArrayList<VideoFolder>());
+        title.setText(getString(R.string.all_video));
+        adapter = new FolderVideoAdapter(_mActivity, new ArrayList<VideoFolder>());
         adapter.setListener(new FolderVideoAdapter.FolderActionListener() {
             @Override
             public void onFolderAction(VideoFolder folder) {
@@ -79,15 +80,15 @@ public class FolderVideoFragment extends g implements VideoListView {
             }
 
             @Override
-            public void onFolderClick(int position, VideoFolder folder) {
+            public void onItemClick(int position, VideoFolder folder) {
                 // push DetailFolderVideoFragment
-                a((me.a.a.c_2) DetailFolderVideoFragment.newInstance(folder));
+                start((ISupportFragment) DetailFolderVideoFragment.newInstance(folder));
             }
         });
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(c));
-        recyclerView.a(new ListItemDecoration(c));
+        recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
+        recyclerView.addItemDecoration(new ListItemDecoration(_mActivity));
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
@@ -101,29 +102,29 @@ public class FolderVideoFragment extends g implements VideoListView {
         });
 
         // load videos
-        presenter = new FolderVideoPresenter(c, this);
+        presenter = new FolderVideoPresenter(_mActivity, this);
         // Without storage permission, loading waits for the request result handled in the callback
         // for code 100.
-        if (PermissionUtil.hasPermissions(c, PermissionUtil.storagePermissions)) {
+        if (PermissionUtil.hasPermissions(_mActivity, PermissionUtil.storagePermissions)) {
             progressBar.setVisibility(View.VISIBLE);
             presenter.loadVideos();
         } else {
             // Code 100 must match the check in the permission-result callback.
-            a(PermissionUtil.storagePermissions, 100);
+            requestPermissions(PermissionUtil.storagePermissions, 100);
         }
 
-        // Registered on every view creation and unregistered in e(), so each registration is
+        // Registered on every view creation and unregistered in onDestroyView(), so each registration is
         // paired with one unregistration.
         registerScanReceiver();
 
-      AdFactory.createBannerAd(i()).attachTo(bannerView);
+      AdFactory.createBannerAd(getActivity()).attachTo(bannerView);
     }
 
     public void registerScanReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_FILE_SCAN_COMPLETED");
 
-        LocalBroadcastManager.getInstance(c).registerReceiver(scanReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(_mActivity).registerReceiver(scanReceiver, intentFilter);
     }
 
     private BroadcastReceiver scanReceiver= new BroadcastReceiver() {
@@ -142,12 +143,12 @@ public class FolderVideoFragment extends g implements VideoListView {
     };
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
 
         if (scanReceiver != null) {
-            LocalBroadcastManager.getInstance(c).unregisterReceiver(scanReceiver);
+            LocalBroadcastManager.getInstance(_mActivity).unregisterReceiver(scanReceiver);
         }
     }
 
@@ -156,7 +157,7 @@ public class FolderVideoFragment extends g implements VideoListView {
      * empty.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             if (PermissionUtil.allGranted(grantResults)) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -174,7 +175,7 @@ public class FolderVideoFragment extends g implements VideoListView {
         swipeRefreshLayout.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
         if (CollectionUtil.isEmpty(list)) {
-            adapter.clearItems();
+            adapter.clear();
             noResultText.setVisibility(View.VISIBLE);
         } else {
             noResultText.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class FolderVideoFragment extends g implements VideoListView {
     public static FolderVideoFragment newInstance() {
         Bundle args = new Bundle();
         FolderVideoFragment fragment = new FolderVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -13,14 +13,14 @@ import com.alsavio.fragment.directory.DirectoryContainerFragment;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.util.AnalyticsHelper;
 import com.roughike.bottombar.BottomBar;
-import com.roughike.bottombar.j;
+import com.roughike.bottombar.OnTabSelectListener;
 
-import me.a.a.g;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Hosts the bottom-bar tabs and creates each tab fragment only the first time it is shown.
  */
-public class MainLocalVideoFragment extends g {
+public class MainLocalVideoFragment extends SupportFragment {
     @BindView(R.id.bottomBar)
     BottomBar bottomBar;
     private int selectedTab;
@@ -28,12 +28,12 @@ public class MainLocalVideoFragment extends g {
     /**
      * Four slots, but only indices 0 and 1 are ever filled.
      */
-    private g[] tabs = new g[4];
+    private SupportFragment[] tabs = new SupportFragment[4];
 
     Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_local_video, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -45,17 +45,17 @@ public class MainLocalVideoFragment extends g {
     public static MainLocalVideoFragment newInstance() {
         Bundle args = new Bundle();
         MainLocalVideoFragment fragment = new MainLocalVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupViews() {
-        AnalyticsHelper.trackScreen(c, "Local Video");
+        AnalyticsHelper.trackScreen(_mActivity, "Local Video");
 
         // Only the two known tab ids switch tabs; any other id is ignored.
-        bottomBar.a(new j() {
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabSelected(int tabId) {
                 switch (tabId) {
                     case R.id.tab_video_library:
                         showTab(0);
@@ -86,16 +86,16 @@ public class MainLocalVideoFragment extends g {
                   break;
             }
 
-            a(R.id.main_content, 0, tabs[tabIndex]);
+            loadMultipleRootFragment(R.id.main_content, 0, tabs[tabIndex]);
         }
 
-        a(tabs[tabIndex], tabs[selectedTab]);
+        showHideFragment(tabs[tabIndex], tabs[selectedTab]);
         selectedTab = tabIndex;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

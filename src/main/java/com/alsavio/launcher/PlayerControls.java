@@ -2,7 +2,7 @@ package com.alsavio.launcher;
 
 import android.widget.MediaController;
 
-import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * A MediaPlayerControl implementation allowing the player to be wrapped by
@@ -10,9 +10,9 @@ import com.google.android.exoplayer2.f_2;
  */
 public class PlayerControls implements MediaController.MediaPlayerControl {
 
-  private final f_2 player;
+  private final ExoPlayer player;
   
-  public PlayerControls(f_2 player) {
+  public PlayerControls(ExoPlayer player) {
     this.player = player;
   }
 
@@ -44,7 +44,7 @@ public class PlayerControls implements MediaController.MediaPlayerControl {
 
   @Override
   public int getBufferPercentage() {
-    return player.i();
+    return player.getBufferedPercentage();
   }
 
   /**
@@ -53,7 +53,7 @@ public class PlayerControls implements MediaController.MediaPlayerControl {
    */
   @Override
   public int getCurrentPosition() {
-    return (int) player.g();
+    return (int) player.getCurrentPosition();
   }
 
   /**
@@ -61,27 +61,27 @@ public class PlayerControls implements MediaController.MediaPlayerControl {
    */
   @Override
   public int getDuration() {
-    return (int) player.f();
+    return (int) player.getDuration();
   }
 
   @Override
   public boolean isPlaying() {
-    return player.b();
+    return player.getPlayWhenReady();
   }
 
   @Override
   public void start() {
-    player.a(true);
+    player.setPlayWhenReady(true);
   }
 
   @Override
   public void pause() {
-    player.a(false);
+    player.setPlayWhenReady(false);
   }
 
   @Override
   public void seekTo(int i) {
-    player.a(i);
+    player.seekTo(i);
   }
   
 }

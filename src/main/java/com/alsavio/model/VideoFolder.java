@@ -1,18 +1,18 @@
 package com.alsavio.model;
 
-import com.lannotra.entity.VideoItem;
+import com.lannotra.entity.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A folder groups VideoItem entries under one path; identity comes from the path alone.
+ * A folder groups VideoInfo entries under one path; identity comes from the path alone.
  */
 public class VideoFolder {
 
     private String path;
     private String title;
-    private List<VideoItem> videos;
+    private List<VideoInfo> videos;
 
     /**
      * This constructor leaves path, title and videos null, so equals and getVideos need the other
@@ -33,7 +33,7 @@ public class VideoFolder {
     }
 
     public String getFileName(){
-        return org.apache.a.a.a_2.g(path);
+        return org.apache.commons.io.FilenameUtils.getBaseName(path);
     }
 
     public String getTitle() {
@@ -50,7 +50,7 @@ public class VideoFolder {
     /**
      * Returns the field itself, so callers add videos straight into this folder.
      */
-    public List<VideoItem> getVideos() {
+    public List<VideoInfo> getVideos() {
         return videos;
     }
 }

@@ -1,6 +1,6 @@
 package com.alsavio.orientation;
 
-import d.a.a.a.a_2;
+import net.danlew.android.joda.DateUtils;
 
 public class TimeFormatter {
 
@@ -8,8 +8,8 @@ public class TimeFormatter {
      * The duration is passed through unchanged, and no unit conversion happens here.
      */
     public static String formatDuration(long duration) {
-        org.a.a.g adjustedElapsedDuration = org.a.a.g.a(duration);
+        org.joda.time.Duration adjustedElapsedDuration = org.joda.time.Duration.millis(duration);
 
-        return a_2.a(adjustedElapsedDuration);
+        return DateUtils.formatElapsedTime(adjustedElapsedDuration);
     }
 }

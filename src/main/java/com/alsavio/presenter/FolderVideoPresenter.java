@@ -1,9 +1,10 @@
 package com.alsavio.presenter;
 
 import android.content.Context;
-import c.a.f.b_2;
-import c.a.f_2;
-import c.a.g_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import com.alsavio.model.VideoFolder;
 import com.lannotra.core.BasePresenter;
@@ -31,18 +32,18 @@ public class FolderVideoPresenter extends BasePresenter<VideoListView> {
    * The view receives the folder list, or null if loading throws.
    */
   public void loadVideos() {
-    getDisposables().a(f_2.a(new Callable() {
-      public g_2<List<VideoFolder>> loadVideoFolders() throws Exception {
-        return f_2.a(videoLoader.loadFolders());
+    getDisposables().add((Disposable) Single.defer(new Callable() {
+      public SingleSource<List<VideoFolder>> loadVideoFolders() throws Exception {
+        return Single.just(videoLoader.loadFolders());
       }
 
       @Override
       public Object call() throws Exception {
         return loadVideoFolders();
       }
-    }).a(Transformers.singleSchedulers()).c(new b_2<List<VideoFolder>>() {
+    }).compose(Transformers.singleSchedulers()).subscribeWith(new DisposableSingleObserver<List<VideoFolder>>() {
       @Override
-      public void l_() {
+      public void onStart() {
 
       }
 
@@ -52,13 +53,13 @@ public class FolderVideoPresenter extends BasePresenter<VideoListView> {
 
       // A failure reaches the view as null rather than as an error.
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
         e.printStackTrace();
         getView().showVideos(null);
       }
 
       @Override
-      public void a_(List<VideoFolder> videoFolders) {
+      public void onSuccess(List<VideoFolder> videoFolders) {
         showVideos(videoFolders);
       }
     }));

@@ -71,7 +71,7 @@ public class DraggableViewController {
         initYoutubePlayer();
         initDraggableListener();
         initFragments();
-        VideoPagerAdapter adapter = new VideoPagerAdapter(activity.e());
+        VideoPagerAdapter adapter = new VideoPagerAdapter(activity.getSupportFragmentManager());
         mPager.setAdapter(adapter);
         // An offscreen limit equal to the page count keeps every tab page alive once it is
         // created.
@@ -91,7 +91,7 @@ public class DraggableViewController {
                 // assigned only on this path and stays null otherwise.
                 if (!restored) {
                     youTubePlayer = player;
-                    youTubePlayer.b(true);
+                    youTubePlayer.setShowFullscreenButton(true);
                     youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
                         public void onFullscreen(boolean isFullscreen) {
@@ -106,18 +106,18 @@ public class DraggableViewController {
                     youTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 
                         @Override
-                        public void a() {
+                        public void onPlaying() {
                             //If running service - stop
                             if (LannoTraService.isRunning()) ServiceLauncher.stopService(activity);
                         }
 
                         @Override
-                        public void b() {
+                        public void onPaused() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onStopped() {
                         }
 
                         @Override
@@ -135,7 +135,7 @@ public class DraggableViewController {
                     youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
 
                         @Override
-                        public void a() {
+                        public void onLoading() {
                         }
 
 
@@ -144,16 +144,16 @@ public class DraggableViewController {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdStarted() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onVideoStarted() {
                         }
 
                         @Override
-                        public void d() {
+                        public void onVideoEnded() {
                             // NONE has no case, so in that mode nothing follows the end of a
                             // video.
                             switch (mediaController.getRepeatMode()) {
@@ -161,7 +161,7 @@ public class DraggableViewController {
                                     PlaybackBroadcaster.sendNextVideo(activity);
                                     break;
                                 case REPEAT_ONE:
-                                    youTubePlayer.a(0);
+                                    youTubePlayer.seekToMillis(0);
                                     break;
                                 case SHUFFLE:
                                     PlaybackBroadcaster.sendShuffleVideo(activity);
@@ -193,16 +193,16 @@ public class DraggableViewController {
         draggableView.setVisibility(View.INVISIBLE);
         draggableView.setClickToMaximizeEnabled(true);
         // Adds youTubeFragment into the youtube_fragment container of the activity layout.
-        activity.e().beginTransaction()
-                .a(R.id.youtube_fragment, youTubeFragment)
-                .c();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.youtube_fragment, youTubeFragment)
+                .commit();
     }
 
     private void initDraggableListener() {
         draggableView.setDraggableListener(new DraggableListener() {
 
             @Override
-            public void a() {
+            public void onMaximized() {
                 // Reapplies the stored fullscreen state to the toolbar and window when the panel
                 // reaches this state.
                 setFullScreen(fullScreen);
@@ -215,25 +215,25 @@ public class DraggableViewController {
                     @Override
                     public void run() {
                         if (youTubePlayer != null) {
-                            youTubePlayer.b(15);
+                            youTubePlayer.setFullscreenControlFlags(15);
                         }
                     }
                 }, 800);
             }
 
             @Override
-            public void b() {
+            public void onMinimized() {
                 draggableView.setLockDragMode(false);
-                if (youTubePlayer != null) youTubePlayer.b(1);
+                if (youTubePlayer != null) youTubePlayer.setFullscreenControlFlags(1);
             }
 
             @Override
-            public void c() {
+            public void onClosedToLeft() {
                 pause();
             }
 
             @Override
-            public void d() {
+            public void onClosedToRight() {
                 pause();
             }
         });
@@ -250,7 +250,7 @@ public class DraggableViewController {
         List<VideoInfo> mainList = new ArrayList<>(videoList); //Copy to new list, avoid effect original
         currentVideo = mainList.get(position);
         mediaController.setCurrentItem(currentVideo);
-        if (youTubePlayer != null) youTubePlayer.a(currentVideo.getVideoId());
+        if (youTubePlayer != null) youTubePlayer.loadVideo(currentVideo.getVideoId());
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
 
@@ -279,7 +279,7 @@ public class DraggableViewController {
                 // In fullscreen, back leaves fullscreen first; the panel is minimized on a later
                 // call.
                 if (fullScreen) {
-                    youTubePlayer.a(false);
+                    youTubePlayer.setFullscreen(false);
                 } else {
                     getToolbar().setVisibility(View.GONE);
                     //Minimize once the toolbar has been laid out again
@@ -288,7 +288,7 @@ public class DraggableViewController {
                                 public void onGlobalLayout() {
                                     draggableView.minimize();
                                     if (youTubePlayer != null && fullScreen)
-                                        youTubePlayer.a(false);
+                                        youTubePlayer.setFullscreen(false);
                                     // API 16 renamed the removal method; older devices only have
                                     // removeGlobalOnLayoutListener.
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -306,7 +306,7 @@ public class DraggableViewController {
     }
 
     public void exitFullScreen() {
-        if (fullScreen && youTubePlayer != null) youTubePlayer.a(false);
+        if (fullScreen && youTubePlayer != null) youTubePlayer.setFullscreen(false);
     }
 
     public boolean isPlayerVisible() {
@@ -316,7 +316,7 @@ public class DraggableViewController {
     }
 
     public void pause() {
-        if (youTubePlayer != null) youTubePlayer.a();
+        if (youTubePlayer != null) youTubePlayer.pause();
     }
 
     /**
@@ -340,6 +340,6 @@ public class DraggableViewController {
 
     public int getCurrentTime() {
         // Returns 0 while no player has been initialized.
-        return youTubePlayer != null ? youTubePlayer.b() : 0;
+        return youTubePlayer != null ? youTubePlayer.getCurrentTimeMillis() : 0;
     }
 }

@@ -84,22 +84,22 @@ public class MainActivityPlay extends AppCompatActivity {
     }
 
     protected void initialize() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (CountryGate.loadConfig().isEnabled()) {
 
             AppRate.with(this)
-                    .b(0)
-                    .a(3)
-                    .c(1)
-                    .a(false)
+                    .setInstallDays(0)
+                    .setLaunchTimes(3)
+                    .setRemindInterval(1)
+                    .setShowLaterButton(false)
                     .setOnClickButtonListener(new OnClickButtonListener() {
                         @Override
                         public void onClickButton(int i) {
                         }
                     })
-                    .a();
-            AppRate.a(this);
+                    .monitor();
+            AppRate.showRateDialogIfMeetsConditions(this);
         }
         setupToolbar();
 
@@ -118,7 +118,7 @@ public class MainActivityPlay extends AppCompatActivity {
         adManager = AdFactory.createBannerAd(activity);
 
         if (PermissionUtil.hasPermissions(this, PermissionUtil.storagePermissions))
-            adManager.a(true);
+            adManager.show(true);
         else
             ActivityCompat.requestPermissions(this, PermissionUtil.storagePermissions, 100);
 
@@ -127,17 +127,17 @@ public class MainActivityPlay extends AppCompatActivity {
 
     //Setup viewpager tabs
     public void setupViewPager() {
-        FragmentTitleAdapter adapter = new FragmentTitleAdapter(e());
-        adapter.addFragment(SearchFragment.ac(), getString(R.string.search));
-        adapter.addFragment(DownloadFragment.ab(), getString(R.string.download));
-        adapter.addFragment(TopVideoFragment.ac(), getString(R.string.hot_videos));
-        adapter.addFragment(HistoryFragment.ab(), getString(R.string.history));
-        adapter.addFragment(PlaylistFragment.ab(), getString(R.string.playlist));
+        FragmentTitleAdapter adapter = new FragmentTitleAdapter(getSupportFragmentManager());
+        adapter.addFragment(SearchFragment.newInstance(), getString(R.string.search));
+        adapter.addFragment(DownloadFragment.newInstance(), getString(R.string.download));
+        adapter.addFragment(TopVideoFragment.newInstance(), getString(R.string.hot_videos));
+        adapter.addFragment(HistoryFragment.newInstance(), getString(R.string.history));
+        adapter.addFragment(PlaylistFragment.newInstance(), getString(R.string.playlist));
         viewPager.setAdapter(adapter);
 
         viewPager.setOffscreenPageLimit(adapter.getCount());
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 //Hide keyboard on swiping through right, left
@@ -145,12 +145,12 @@ public class MainActivityPlay extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
             }
 
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -171,9 +171,9 @@ public class MainActivityPlay extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        f().c(true);
-        f().a(true);
-        f().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The toolbar starts hidden; setFullScreen(false) is what shows it.
         mToolbar.setVisibility(View.GONE);
         titleText = (TextView) mToolbar.findViewById(R.id.toolbar_title);
@@ -259,9 +259,9 @@ public class MainActivityPlay extends AppCompatActivity {
                     String message = getString(R.string.storage_permission_granted) + ":\n" +
                             FileUtils.getDownloadPath();
                     new MaterialDialog.Builder(activity)
-                            .b(message)
-                            .b(R.string.ok)
-                            .c();
+                            .content(message)
+                            .positiveText(R.string.ok)
+                            .show();
                 }
 
                 break;
@@ -271,10 +271,10 @@ public class MainActivityPlay extends AppCompatActivity {
     public void showPeriodicAds() {
         // The counter is stored in Prefs, so it survives restarts and increases on every call.
         int adsCount = Prefs.getInstance().getInt("ADS_COUNT");
-        // adManager.a(true) runs only when the count before the increment is 4 mod 6. Starting
+        // adManager.show(true) runs only when the count before the increment is 4 mod 6. Starting
         // from 0, that is the 5th, 11th and 17th calls.
         if (adManager != null && adsCount % 6 == 4) {
-            adManager.a(true);
+            adManager.show(true);
         }
         Prefs.getInstance().putInt("ADS_COUNT", ++adsCount);
     }
@@ -295,8 +295,8 @@ public class MainActivityPlay extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (adManager != null) adManager.b();
-        EventBus.a().b(this);
+        if (adManager != null) adManager.destroy();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -329,6 +329,6 @@ public class MainActivityPlay extends AppCompatActivity {
     @Subscribe
     public void onShowAdsEvent(DownloadStartedEvent event) {
         if (adManager != null)
-            adManager.a(true);
+            adManager.show(true);
     }
 }

@@ -13,7 +13,7 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.Iconics;
 import com.lannotra.util.Preferences;
 
-import d.a.a.a.b_2;
+import net.danlew.android.joda.JodaTimeAndroid;
 
 public class MainApplication extends Application {
     private Tracker analytics;
@@ -23,13 +23,13 @@ public class MainApplication extends Application {
         // Preferences.init must come before setDefaultPlayBackground, which writes through it.
         super.onCreate();
         Logger.enabled = false;
-        b_2.a(this);
+        JodaTimeAndroid.init(this);
         Preferences.init(this);
         Preferences.setDefaultPlayBackground(true);
 
         //Init Material Icons
         Iconics.registerFont(new GoogleMaterial());
-        FileDownloader.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
 
         initAnalytics();
 
@@ -49,9 +49,9 @@ public class MainApplication extends Application {
     private void initAnalytics() {
         // analytics stays null until onCreate has run, and getAnalytics returns it as it is.
         analytics = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
-        analytics.c(true);
-        analytics.b(true);
-        analytics.a(true);
+        analytics.enableExceptionReporting(true);
+        analytics.enableAdvertisingIdCollection(true);
+        analytics.enableAutoActivityTracking(true);
     }
 
     public Tracker getAnalytics() {

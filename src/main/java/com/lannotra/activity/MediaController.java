@@ -62,7 +62,7 @@ public class MediaController implements View.OnClickListener {
         activity.findViewById(R.id.btnBackgroundPlay).setOnClickListener(this);
         // The stored value is used directly as an index, so it must be between 0 and 3.
         int nPlayMode = Prefs.getInstance().getInt("KEY_MEDIA_PLAY_MODE");
-        repeatImg.getIcon().a(true);
+        repeatImg.getIcon().respectFontBounds(true);
         repeatImg.getIcon().icon(repeatIcons[nPlayMode]);
         repeatText.setText(repeatLabels[nPlayMode]);
         repeatMode = PlayMode.values()[nPlayMode];

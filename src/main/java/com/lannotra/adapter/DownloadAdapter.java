@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.astech.core.adapter.BaseAdapter;
+import com.astech.core.adapter.BaseRecyclerAdapter;
 import com.astech.core.adapter.BaseViewHolder;
 import com.astech.core.adapter.OnItemClickListener;
 import com.astech.lib.util.Logger;
@@ -42,7 +42,7 @@ import java.util.List;
  * Adapter for download rows. Each row shows progress by status and offers delete and download
  * actions from a popup menu.
  */
-public class DownloadAdapter extends BaseAdapter<DownloadItem> {
+public class DownloadAdapter extends BaseRecyclerAdapter<DownloadItem> {
 
     private OnItemClickListener<DownloadItem> itemClickListener;
 
@@ -56,7 +56,7 @@ public class DownloadAdapter extends BaseAdapter<DownloadItem> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_download;
     }
 
@@ -185,7 +185,7 @@ public class DownloadAdapter extends BaseAdapter<DownloadItem> {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                DaoManager.getInstance(context).getRootDao().getDownloadItemDao().delete(item);
+                                DaoManager.getInstance(context).getRootDao().getDownloadVideoDao().delete(item);
                                 // The reload broadcast goes out right after the database delete
                                 // and before any file is removed, so listeners may reload while
                                 // file cleanup is still running.

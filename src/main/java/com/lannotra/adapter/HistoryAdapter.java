@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.astech.core.adapter.BaseAdapter;
+import com.astech.core.adapter.BaseRecyclerAdapter;
 import com.astech.core.adapter.BaseViewHolder;
 import com.astech.core.adapter.OnItemClickListener;
 import com.frankklein.tubevideo.player.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for watch history rows. Deletes update the list at once and the database on a background
  * thread.
  */
-public class HistoryAdapter extends BaseAdapter<VideoInfo> {
+public class HistoryAdapter extends BaseRecyclerAdapter<VideoInfo> {
     private OnItemClickListener<VideoInfo> itemClickListener;
     private VideoItemDao videoDao;
 
@@ -48,7 +48,7 @@ public class HistoryAdapter extends BaseAdapter<VideoInfo> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_history;
     }
 

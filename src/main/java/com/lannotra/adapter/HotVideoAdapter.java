@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.astech.core.adapter.BaseAdapter;
+import com.astech.core.adapter.BaseRecyclerAdapter;
 import com.astech.core.adapter.BaseViewHolder;
 import com.astech.core.adapter.OnItemClickListener;
 import com.frankklein.tubevideo.player.R;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Adapter for hot video rows with download and add-to-playlist menu actions.
  */
-public class HotVideoAdapter extends BaseAdapter<VideoInfo> {
+public class HotVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
     private OnItemClickListener<VideoInfo> itemClickListener;
     
     public HotVideoAdapter(Activity context, List<VideoInfo> data, OnItemClickListener<VideoInfo> itemClickListener) {
@@ -34,7 +34,7 @@ public class HotVideoAdapter extends BaseAdapter<VideoInfo> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_hot_video;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.astech.core.adapter.BaseAdapter;
+import com.astech.core.adapter.BaseRecyclerAdapter;
 import com.astech.core.adapter.BaseViewHolder;
 import com.astech.core.adapter.OnItemClickListener;
 import com.frankklein.tubevideo.player.R;
@@ -18,7 +18,7 @@ import com.lannotra.util.ImageLoader;
 
 import java.util.List;
 
-public class PlayingListAdapter extends BaseAdapter<VideoInfo> {
+public class PlayingListAdapter extends BaseRecyclerAdapter<VideoInfo> {
     private OnItemClickListener<VideoInfo> itemClickListener;
     /**
      * -1 means no row is highlighted.
@@ -31,7 +31,7 @@ public class PlayingListAdapter extends BaseAdapter<VideoInfo> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_related_video;
     }
 
@@ -61,8 +61,8 @@ public class PlayingListAdapter extends BaseAdapter<VideoInfo> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Taps are ignored unless isItemClickable returns true.
-                    if (isItemClickable()) {
+                    // Taps are ignored unless isPositionValid returns true.
+                    if (isPositionValid()) {
                         itemClickListener.onItemClick(getPosition(), getItem(getPosition()));
                     }
                 }

@@ -69,7 +69,7 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
                 @Override
                 public void run() {
                     final long count = videoPlaylistDao.queryBuilder()
-                            .where(VideoPlaylistDao.Properties.playlistId.eq(playlist.getId()))
+                            .where(VideoPlaylistDao.Properties.PlaylistId.eq(playlist.getId()))
                             .count();
                     // The count runs on a worker thread, but the TextView may only be touched on
                     // the UI thread, so the result is posted back.
@@ -220,7 +220,7 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
         // Bulk delete straight from the query. Entities already loaded in the session are not
         // detached.
         videoPlaylistDao.queryBuilder()
-                .where(VideoPlaylistDao.Properties.playlistId.eq(playlistId))
+                .where(VideoPlaylistDao.Properties.PlaylistId.eq(playlistId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.astech.base.adapter.BaseRecyclerAdapter;
-import com.astech.base.adapter.BaseViewHolder;
-import com.astech.base.adapter.OnItemClickListener;
+import com.astech.core.adapter.BaseRecyclerAdapter;
+import com.astech.core.adapter.BaseViewHolder;
+import com.astech.core.adapter.OnItemClickListener;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.data.DaoManager;
 import com.lannotra.entity.VideoInfo;
@@ -59,7 +59,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoInfo> {
         }
 
         @Override
-        protected void onBind(Object obj) {
+        protected void bindItem(Object obj) {
             bindVideo((VideoInfo) obj);
         }
 
@@ -94,7 +94,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoInfo> {
     }
 
     @Override
-    public BaseViewHolder<VideoInfo> createHolder(View rootView) {
+    public BaseViewHolder<VideoInfo> createViewHolder(View rootView) {
         return new MyViewHolder(rootView);
     }
 
@@ -113,7 +113,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoInfo> {
      */
     public void removeVideo(String videoId, long playlistId) {
         DaoManager.getInstance(activity).getRootDao().getVideoPlaylistDao().queryBuilder()
-                .where(VideoPlaylistDao.Properties.videoId.eq(videoId), VideoPlaylistDao.Properties.playlistId.eq(playlistId))
+                .where(VideoPlaylistDao.Properties.VideoId.eq(videoId), VideoPlaylistDao.Properties.PlaylistId.eq(playlistId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.astech.base.adapter.BaseRecyclerAdapter;
-import com.astech.base.adapter.BaseViewHolder;
-import com.astech.base.adapter.OnItemClickListener;
+import com.astech.core.adapter.BaseRecyclerAdapter;
+import com.astech.core.adapter.BaseViewHolder;
+import com.astech.core.adapter.OnItemClickListener;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.entity.VideoInfo;
 import com.lannotra.util.ImageLoader;
@@ -39,7 +39,7 @@ public class RelatedVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
         }
 
         @Override
-        protected void onBind(Object obj) {
+        protected void bindItem(Object obj) {
             bindVideo((VideoInfo) obj);
         }
 
@@ -76,7 +76,7 @@ public class RelatedVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
     }
 
     @Override
-    public BaseViewHolder<VideoInfo> createHolder(View rootView) {
+    public BaseViewHolder<VideoInfo> createViewHolder(View rootView) {
         return new MyViewHolder(rootView);
     }
 

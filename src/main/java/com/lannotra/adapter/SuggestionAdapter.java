@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.astech.base.adapter.BaseRecyclerAdapter;
-import com.astech.base.adapter.BaseViewHolder;
-import com.astech.base.adapter.OnItemClickListener;
+import com.astech.core.adapter.BaseRecyclerAdapter;
+import com.astech.core.adapter.BaseViewHolder;
+import com.astech.core.adapter.OnItemClickListener;
 import com.frankklein.tubevideo.player.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
         TextView textView;
 
         @Override
-        protected void onBind(Object obj) {
+        protected void bindItem(Object obj) {
             bindSuggestion((String) obj);
         }
 
@@ -72,7 +72,7 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public BaseViewHolder<String> createHolder(View rootView) {
+    public BaseViewHolder<String> createViewHolder(View rootView) {
         return new ViewHolder(rootView);
     }
 

@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.astech.base.adapter.ListDividerDecoration;
-import com.astech.base.adapter.OnItemClickListener;
+import com.astech.core.adapter.OnItemClickListener;
 import com.astech.lib.base.ActivityFragment;
 import com.astech.lib.util.CollectionUtil;
+import com.astech.lib.widget.ListItemDecoration;
 import com.alsavio.launcher.PlayerLauncher;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.activity.MainActivityPlay;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists downloads and keeps them current from local broadcasts. The receiver is registered in
- * a(Bundle) and unregistered in w(), not tied to the view binding.
+ * onCreate and unregistered in onDestroy, not tied to the view binding.
  */
 public class DownloadFragment extends ActivityFragment implements DownloadView {
 
@@ -53,13 +53,13 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
     FrameLayout bannerView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerReceiver();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
@@ -67,7 +67,7 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
     }
 
     protected void initViews() {
-        AdFactory.createBannerAd(i()).showBanner(bannerView);
+        AdFactory.createBannerAd(getActivity()).showBanner(bannerView);
         // loadData runs last, after setAdapter, so showDownloads always finds the adapter
         // attached.
         presenter = new DownloadPresenter(activity, this);
@@ -77,7 +77,7 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
                 // TextUtils.isEmpty also covers a null path. Only items with a local file open the
                 // player; others just show a toast.
                 if (!TextUtils.isEmpty(data.getLocalPath())) {
-                    ((MainActivityPlay) i()).hidePlayer();
+                    ((MainActivityPlay) getActivity()).hideDraggable();
                     // Any running LannoTraService is stopped before the local player starts.
                     if (LannoTraService.isRunning()) {
                         ServiceLauncher.stopService(activity);
@@ -89,8 +89,8 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
             }
         });
 
-        recyclerView.a(new ListDividerDecoration(activity));
-        recyclerView.getItemAnimator().a(0);
+        recyclerView.addItemDecoration(new ListItemDecoration(activity));
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         presenter.loadData();
@@ -99,7 +99,7 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
     public static DownloadFragment newInstance() {
         Bundle args = new Bundle();
         DownloadFragment fragment = new DownloadFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,7 +116,7 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
                         int position = findItemPosition(downloadItem.getVideoId());
                         if (position == -1) {
                             adapter.getItems().add(0, downloadItem);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         } else {
                             // DownloadItem does not override equals, so remove() below matches by
                             // identity. Setting first puts this exact object in the list so that
@@ -125,9 +125,9 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
                             // Items reporting status 6 are taken off the list
                             if (downloadItem.getStatus() == 6) {
                                 adapter.getItems().remove(downloadItem);
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             } else {
-                                adapter.c(position);
+                                adapter.notifyItemChanged(position);
                             }
                         }
                     }
@@ -148,8 +148,8 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(downloadReceiver);
         }
@@ -171,8 +171,8 @@ public class DownloadFragment extends ActivityFragment implements DownloadView {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.release();
     }

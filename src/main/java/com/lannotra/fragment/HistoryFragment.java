@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.astech.base.adapter.ListDividerDecoration;
-import com.astech.base.adapter.OnItemClickListener;
+import com.astech.core.adapter.OnItemClickListener;
 import com.astech.lib.base.ActivityFragment;
+import com.astech.lib.widget.ListItemDecoration;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.activity.MainActivityPlay;
 import com.lannotra.adapter.HistoryAdapter;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The receiver lives only between u() and v(), so reload broadcasts sent outside that window are
+ * The receiver lives only between onResume() and onPause(), so reload broadcasts sent outside that window are
  * missed until the next loadData.
  */
 public class HistoryFragment extends ActivityFragment implements HistoryView {
@@ -48,7 +48,7 @@ public class HistoryFragment extends ActivityFragment implements HistoryView {
     private HistoryPresenter presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
@@ -56,34 +56,34 @@ public class HistoryFragment extends ActivityFragment implements HistoryView {
     }
 
     protected void initViews() {
-        AdFactory.createBannerAd(i()).showBanner(bannerView);
+        AdFactory.createBannerAd(getActivity()).showBanner(bannerView);
         adapter = new HistoryAdapter(activity, new ArrayList<>(), new OnItemClickListener<VideoInfo>() {
             @Override
             public void onItemClick(int position, VideoInfo data) {
-                ((MainActivityPlay) i()).playVideos(adapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).playVideos(adapter.getItems(), position);
             }
         });
 
-        recyclerView.a(new ListDividerDecoration(activity));
+        recyclerView.addItemDecoration(new ListItemDecoration(activity));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         // The presenter is created and loaded only after setAdapter, so showHistory has an adapter
         // to fill.
-        presenter = new HistoryPresenter(i(), this);
+        presenter = new HistoryPresenter(getActivity(), this);
         presenter.loadData();
     }
 
     public static HistoryFragment newInstance() {
         Bundle args = new Bundle();
         HistoryFragment fragment = new HistoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void u() {
-        super.u();
-        // Paired with the unregister in v(); each u() registers again.
+    public void onResume() {
+        super.onResume();
+        // Paired with the unregister in onPause(); each onResume() registers again.
         registerReceiver();
     }
 
@@ -105,16 +105,16 @@ public class HistoryFragment extends ActivityFragment implements HistoryView {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (historyReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(historyReceiver);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are unbound before the presenter is released.
         unbinder.unbind();
         presenter.release();

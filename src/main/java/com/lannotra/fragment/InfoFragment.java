@@ -51,7 +51,7 @@ public class InfoFragment extends ActivityFragment {
     private VideoInfo video;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
@@ -59,7 +59,7 @@ public class InfoFragment extends ActivityFragment {
     }
 
     protected void initViews() {
-        // Registered after binding and unregistered in e() before unbinding, so updateViews runs
+        // Registered after binding and unregistered in onDestroyView() before unbinding, so updateViews runs
         // only while the views are bound.
         registerReceiver();
     }
@@ -103,8 +103,8 @@ public class InfoFragment extends ActivityFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregistering comes before unbind so that a late broadcast cannot reach nulled views.
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
@@ -122,7 +122,7 @@ public class InfoFragment extends ActivityFragment {
             // The link is built from videoId alone.
             shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + video.getVideoId());
             shareIntent.setType("text/plain");
-            i().startActivity(shareIntent);
+            getActivity().startActivity(shareIntent);
         }
     }
 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.astech.common.adapter.ItemClickListener;
+import com.astech.core.adapter.OnItemClickListener;
 import com.astech.lib.base.ActivityFragment;
 import com.astech.lib.util.CollectionUtil;
 import com.astech.lib.util.Prefs;
@@ -48,7 +48,7 @@ public class PlayingListFragment extends ActivityFragment {
     private int currentPosition;
 
     /**
-     * Registered in setupViews and unregistered in e(), so it only reacts while this fragment's
+     * Registered in setupViews and unregistered in onDestroyView(), so it only reacts while this fragment's
      * view exists.
      */
     private BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
@@ -66,11 +66,11 @@ public class PlayingListFragment extends ActivityFragment {
                     // In shuffle mode, next and previous both pick a random index, and it may
                     // repeat the current one.
                     if (isShuffleMode()) {
-                        currentPosition = new Random().nextInt(adapter.a());
+                        currentPosition = new Random().nextInt(adapter.getItemCount());
                     } else {
-                        // Wraps to the start. With adapter.a() at 5 and currentPosition 4, 4 + 1
+                        // Wraps to the start. With adapter.getItemCount() at 5 and currentPosition 4, 4 + 1
                         // is not below 5, so the position becomes 0.
-                        if (adapter.a() > currentPosition + 1) {
+                        if (adapter.getItemCount() > currentPosition + 1) {
                             currentPosition++;
                         } else {
                             currentPosition = 0;
@@ -82,11 +82,11 @@ public class PlayingListFragment extends ActivityFragment {
 
                 case "ACTION_CONTROLLER_PREVIOUS_VIDEO":
                     if (isShuffleMode()) {
-                        currentPosition = new Random().nextInt(adapter.a());
+                        currentPosition = new Random().nextInt(adapter.getItemCount());
                     } else {
-                        // Wraps to the end. From 0 with adapter.a() at 5, the position becomes 4.
+                        // Wraps to the end. From 0 with adapter.getItemCount() at 5, the position becomes 4.
                         if (currentPosition == 0) {
-                            currentPosition = adapter.a() - 1;
+                            currentPosition = adapter.getItemCount() - 1;
                         } else {
                             currentPosition--;
                         }
@@ -97,7 +97,7 @@ public class PlayingListFragment extends ActivityFragment {
 
                 // Always random, whatever the stored play mode.
                 case "ACTION_CONTROLLER_SHUFFLE_VIDEO":
-                    currentPosition = new Random().nextInt(adapter.a());
+                    currentPosition = new Random().nextInt(adapter.getItemCount());
                     playVideoAt(currentPosition);
 
                     break;
@@ -105,8 +105,8 @@ public class PlayingListFragment extends ActivityFragment {
                 // Hands the current list, index and the activity's playback position to the
                 // service so it can continue from the same point.
                 case "ACTION_SERVICE_PLAY_BACKGROUND":
-                    int position = ((MainActivityPlay) i()).getPlaybackPosition();
-                    EventBus.a().c(new PlaybackStateEvent(false));
+                    int position = ((MainActivityPlay) getActivity()).getCurrentTime();
+                    EventBus.getDefault().post(new PlaybackStateEvent(false));
                     ServiceLauncher.startPlaylist(context, new VideoPlaylist(adapter.getItems(), currentPosition), position);
                     break;
             }
@@ -123,24 +123,24 @@ public class PlayingListFragment extends ActivityFragment {
 
     protected void setupViews() {
         registerReceiver();
-        adapter = new PlayingListAdapter(i(), new ArrayList<>(), new ItemClickListener<VideoInfo>() {
+        adapter = new PlayingListAdapter(getActivity(), new ArrayList<>(), new OnItemClickListener<VideoInfo>() {
             @Override
             public void onItemClick(int position, VideoInfo item) {
                 // currentPosition follows the tapped row, so later next and previous steps start
                 // from it.
                 List<VideoInfo> newList = new ArrayList<>(adapter.getItems());
-                ((MainActivityPlay) i()).playVideos(adapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).playVideos(adapter.getItems(), position);
                 currentPosition = position;
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
     public static PlayingListFragment newInstance() {
         Bundle bundle = new Bundle();
         PlayingListFragment fragment = new PlayingListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -151,7 +151,7 @@ public class PlayingListFragment extends ActivityFragment {
         if (CollectionUtil.isNotEmpty(videoInfos)) {
             adapter.setItems(videoInfos);
             adapter.setSelectedPosition(currentPosition);
-            recyclerView.c(currentPosition);
+            recyclerView.scrollToPosition(currentPosition);
         }
     }
 
@@ -174,8 +174,8 @@ public class PlayingListFragment extends ActivityFragment {
      * bind.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (playbackReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(playbackReceiver);
@@ -197,7 +197,7 @@ public class PlayingListFragment extends ActivityFragment {
      */
     private void playVideoAt(int position) {
         adapter.setSelectedPosition(position);
-        recyclerView.c(position);
-        ((MainActivityPlay) i()).playVideos(adapter.getItems(), position);
+        recyclerView.scrollToPosition(position);
+        ((MainActivityPlay) getActivity()).playVideos(adapter.getItems(), position);
     }
 }

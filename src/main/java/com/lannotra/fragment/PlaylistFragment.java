@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.astech.common.adapter.ItemClickListener;
+import com.astech.core.adapter.OnItemClickListener;
 import com.astech.lib.base.ActivityFragment;
 import com.astech.lib.util.NetworkUtil;
 import com.frankklein.tubevideo.player.R;
@@ -29,11 +29,11 @@ import com.lannotra.adapter.PlaylistAdapter;
 import com.lannotra.adapter.PlaylistDetailAdapter;
 import com.lannotra.api.YouTubeService;
 import com.lannotra.data.DaoManager;
+import com.lannotra.entity.HistoryEntry;
 import com.lannotra.entity.NamedItem;
 import com.lannotra.entity.PlaylistDao;
 import com.lannotra.entity.VideoInfo;
 import com.lannotra.entity.VideoPlaylistDao;
-import com.lannotra.entity.VideoPlaylistEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class PlaylistFragment extends ActivityFragment {
     Unbinder unbinder;
 
     /**
-     * Reloads from the database on ACTION_RELOAD_PLAYLIST. It is registered in u() and
-     * unregistered in v().
+     * Reloads from the database on ACTION_RELOAD_PLAYLIST. It is registered in onResume() and
+     * unregistered in onPause().
      */
     private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
@@ -74,7 +74,7 @@ public class PlaylistFragment extends ActivityFragment {
     }
 
     protected void setupViews() {
-        playlistDao = DaoManager.getInstance(activity).getDaoSession().getPlaylistDao();
+        playlistDao = DaoManager.getInstance(activity).getRootDao().getPlaylistDao();
 
         // Kept across onCreateView calls. playlists must stay the same instance the adapter was
         // given, because loaders mutate it in place.
@@ -105,7 +105,7 @@ public class PlaylistFragment extends ActivityFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<NamedItem> dbList = playlistDao.d();
+                final List<NamedItem> dbList = playlistDao.loadAll();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -132,17 +132,17 @@ public class PlaylistFragment extends ActivityFragment {
     }
 
     /**
-     * Paired with the unregister in v(), so registration and removal balance.
+     * Paired with the unregister in onPause(), so registration and removal balance.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         registerReceiver();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (reloadReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(reloadReceiver);
         }
@@ -154,8 +154,8 @@ public class PlaylistFragment extends ActivityFragment {
     @OnClick
     public void createPlaylistOnClick() {
         new MaterialDialog.Builder(activity)
-                .a(R.string.new_playlist)
-                .d(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .title(R.string.new_playlist)
+                .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                 .input(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -166,11 +166,11 @@ public class PlaylistFragment extends ActivityFragment {
                             createPlaylist(inputStr);
                         }
                     }
-                }).b(R.string.ok).c(android.R.string.cancel).b().show();
+                }).positiveText(R.string.ok).negativeText(android.R.string.cancel).build().show();
     }
 
     /**
-     * The insert runs off the UI thread. The value returned by playlistDao.c becomes the item's
+     * The insert runs off the UI thread. The value returned by playlistDao.insert becomes the item's
      * id, which loadPlaylistVideos later filters entries by.
      */
     private void createPlaylist(String name) {
@@ -179,7 +179,7 @@ public class PlaylistFragment extends ActivityFragment {
             public void run() {
                 final NamedItem item = new NamedItem();
                 item.setName(name);
-                item.setId(playlistDao.c(item));
+                item.setId(playlistDao.insert(item));
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -201,12 +201,12 @@ public class PlaylistFragment extends ActivityFragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<VideoPlaylistEntry> videoPlaylistEntries = DaoManager.getInstance(activity).getDaoSession().getVideoPlaylistDao().g()
-                            .where(VideoPlaylistDao.Properties.playlistId.a(playlist.getId())).d();
+                    List<HistoryEntry> videoPlaylistEntries = DaoManager.getInstance(activity).getRootDao().getVideoPlaylistDao().queryBuilder()
+                            .where(VideoPlaylistDao.Properties.PlaylistId.eq(playlist.getId())).list();
                     // Ids are kept in the order the entries query returns them.
                     List<String> ids = new ArrayList<>();
-                    for (VideoPlaylistEntry entry : videoPlaylistEntries) {
-                        ids.add(entry.getVideoId());
+                    for (HistoryEntry entry : videoPlaylistEntries) {
+                        ids.add(entry.getTitle());// the link row keeps the video id in title
                     }
                     final List<VideoInfo> videos = new YouTubeService().getVideosById(ids);
                     activity.runOnUiThread(new Runnable() {
@@ -229,17 +229,17 @@ public class PlaylistFragment extends ActivityFragment {
         PlaylistDetailAdapter adapter = new PlaylistDetailAdapter(activity, playlist.getId(), videos);
 
         final MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .a(playlist.getName())
+                .title(playlist.getName())
                 .adapter(adapter, null)
-                .b(android.R.string.ok)
-                .b(true)
-                .b();
+                .positiveText(android.R.string.ok)
+                .cancelable(true)
+                .build();
 
         // Set after the dialog is built because the listener closes over it to dismiss it.
-        adapter.setOnItemClickListener(new ItemClickListener<VideoInfo>() {
+        adapter.setListener(new OnItemClickListener<VideoInfo>() {
             @Override
             public void onItemClick(int position, VideoInfo item) {
-                ((MainActivityPlay) i()).playVideos(videos, position);
+                ((MainActivityPlay) getActivity()).playVideos(videos, position);
                 dialog.dismiss();
             }
         });
@@ -247,8 +247,8 @@ public class PlaylistFragment extends ActivityFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

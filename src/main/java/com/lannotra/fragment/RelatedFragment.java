@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.astech.common.adapter.ItemClickListener;
-import com.astech.common.adapter.LoadMoreAdapter;
+import com.astech.core.adapter.OnItemClickListener;
+import com.astech.core.adapter.LoadMoreAdapter;
 import com.astech.lib.base.ActivityFragment;
 import com.astech.lib.util.CollectionUtil;
 import com.frankklein.tubevideo.player.R;
@@ -72,10 +72,10 @@ public class RelatedFragment extends ActivityFragment implements SwipeRefreshLay
 
     protected void setupViews() {
         registerReceiver();
-        adapter = new RelatedVideoAdapter(i(), new ArrayList<>(), new ItemClickListener<VideoInfo>() {
+        adapter = new RelatedVideoAdapter(getActivity(), new ArrayList<>(), new OnItemClickListener<VideoInfo>() {
             @Override
             public void onItemClick(int position, VideoInfo item) {
-                ((MainActivityPlay) i()).playVideos(adapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).playVideos(adapter.getItems(), position);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -124,8 +124,8 @@ public class RelatedFragment extends ActivityFragment implements SwipeRefreshLay
      * is detached last.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (playbackReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(playbackReceiver);
         }

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.astech.common.adapter.ItemClickListener;
-import com.astech.common.adapter.LoadMoreAdapter;
-import com.astech.common.adapter.SpaceItemDecoration;
+import com.astech.core.adapter.OnItemClickListener;
+import com.astech.core.adapter.LoadMoreAdapter;
+import com.astech.core.adapter.SpacingItemDecoration;
 import com.astech.lib.base.ActivityFragment;
 import com.astech.common.util.AppUtil;
 import com.astech.lib.util.CollectionUtil;
@@ -73,17 +73,16 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
             videos = Preferences.getLastVideoList();
         }
 
-        hotAdapter = new HotVideoAdapter(activity, videos, new ItemClickListener<VideoInfo>() {
+        hotAdapter = new HotVideoAdapter(activity, videos, new OnItemClickListener<VideoInfo>() {
             @Override
             public void onItemClick(int position, VideoInfo item) {
-                ((MainActivityPlay) i()).playVideos(hotAdapter.getItems(), position);
-                ((MainActivityPlay) i()).openPlayer();
+                ((MainActivityPlay) getActivity()).playVideos(hotAdapter.getItems(), position);
             }
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpaceItemDecoration(activity));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(activity));
         recyclerView.setHasFixedSize(true);
 
         loadMoreAdapter = new LoadMoreAdapter(recyclerView, hotAdapter, R.layout.item_loading, new LoadMoreAdapter.OnLoadMoreListener() {
@@ -108,11 +107,11 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
             }
 
             @Override
-            public void onSuggestionClick(int position, String item) {
+            public void onItemClick(int position, String item) {
                 searchView.setQuery(item);
             }
         });
-        searchView.setHint(a(R.string.hint_search_text));
+        searchView.setHint(getString(R.string.hint_search_text));
         searchView.setAdapter(suggestionAdapter);
         searchView.setOnSearchClickListener(new SearchView.OnSearchClickListener() {
             @Override
@@ -182,8 +181,8 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
             loadMoreAdapter.enableLoadMore();
         } else {
             loadMoreAdapter.disableLoadMore();
-            // The no-result text appears only when adapter.a() is 0 after adding the page.
-            if (hotAdapter.a() == 0) {
+            // The no-result text appears only when adapter.getItemCount() is 0 after adding the page.
+            if (hotAdapter.getItemCount() == 0) {
                 noResultText.setVisibility(View.VISIBLE);
             }
         }
@@ -205,14 +204,14 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
      * all 20.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
         AppUtil.init(activity);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Preferences.saveLastVideoList(hotAdapter.getItems().subList(0, hotAdapter.a() < 60 ? hotAdapter.a() : 60));
+                Preferences.saveLastVideoList(hotAdapter.getItems().subList(0, hotAdapter.getItemCount() < 60 ? hotAdapter.getItemCount() : 60));
             }
         }).start();
     }
@@ -221,8 +220,8 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
      * Unbinds the views, then detaches the presenter.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detach();
     }

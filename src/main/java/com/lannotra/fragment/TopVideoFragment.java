@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.astech.core.adapter.ItemClickListener;
+import com.astech.core.adapter.OnItemClickListener;
 import com.astech.core.adapter.LoadMoreAdapter;
 import com.astech.core.adapter.SpacingItemDecoration;
 import com.astech.lib.base.ActivityFragment;
@@ -65,18 +65,18 @@ public class TopVideoFragment extends ActivityFragment implements SwipeRefreshLa
                                         R.color.blue_600);
 
     adapter = new HotVideoAdapter(activity, new ArrayList<VideoInfo>(),
-            new ItemClickListener<VideoInfo>() {
+            new OnItemClickListener<VideoInfo>() {
               @Override
               public void onItemClick(int position, VideoInfo video) {
                 // The cast requires a MainActivityPlay here; any other type throws
                 // ClassCastException when an item is clicked.
-                MainActivityPlay mainActivityPlay = (MainActivityPlay) i();
-                mainActivityPlay.playVideos(adapter.getVideos(), position);
+                MainActivityPlay mainActivityPlay = (MainActivityPlay) getActivity();
+                mainActivityPlay.playVideos(adapter.getItems(), position);
               }
             });
 
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-    recyclerView.a(new SpacingItemDecoration(activity));
+    recyclerView.addItemDecoration(new SpacingItemDecoration(activity));
     // This callback reads the presenter field when it fires, so presenter must be assigned before
     // load-more can trigger.
     loadingAdapter = new LoadMoreAdapter(recyclerView, adapter, R.layout.item_loading, new LoadMoreAdapter.OnLoadMoreListener() {
@@ -95,7 +95,7 @@ public class TopVideoFragment extends ActivityFragment implements SwipeRefreshLa
   public static TopVideoFragment newInstance() {
     Bundle args = new Bundle();
     TopVideoFragment fragment = new TopVideoFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -110,12 +110,12 @@ public class TopVideoFragment extends ActivityFragment implements SwipeRefreshLa
   public void showVideos(List<VideoInfo> videoList) {
     progressBar.setVisibility(View.GONE);
     loadingAdapter.hideLoading();
-    if (swipeLayout.b()) {
+    if (swipeLayout.isRefreshing()) {
       swipeLayout.setRefreshing(false);
     }
     // A null or empty page adds nothing and leaves the load-more state as it was.
     if (CollectionUtil.isNotEmpty(videoList)) {
-      adapter.addVideos(videoList);
+      adapter.addItems(videoList);
       // The count is checked after adding, so a full page of 20 on top of 180 items gives 200, and
       // load-more is switched off.
       if (videoList.size() >= 20 && adapter.getItemCount() < 200) {
@@ -134,8 +134,8 @@ public class TopVideoFragment extends ActivityFragment implements SwipeRefreshLa
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     // After this the bound views are null. The unbinder throws IllegalStateException if it is
     // unbound a second time.
     unbinder.unbind();

@@ -14,13 +14,12 @@ import com.astech.lib.util.Logger;
 import com.astech.lib.util.Prefs;
 import com.frankklein.tubevideo.player.R;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -111,7 +110,7 @@ public class LannoTraService extends Service {
     instance = null;
     notification.cancel();
     if (player != null) {
-      player.d();
+      player.release();
     }
   }
 
@@ -190,32 +189,33 @@ public class LannoTraService extends Service {
     if (player == null) {
       DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
       AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-              new AdaptiveTrackSelection.Factory(bandwidthMeter);
-      player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
-      player.a(new r.a_2() {
+              new AdaptiveTrackSelection.Factory();
+      player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter)
+              .setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
+      player.addListener(new Player.EventListener() {
         @Override
-        public void a(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
           // Only the ready and ended states are handled. Ready posts a PlaybackStateEvent; ended
           // picks the next video by play mode.
           switch (playbackState) {
             // ready
             case 3:
-              EventBus.a().c(new PlaybackStateEvent(true));
+              EventBus.getDefault().post(new PlaybackStateEvent(true));
               break;
             // ended
             case 4:
@@ -227,23 +227,23 @@ public class LannoTraService extends Service {
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
 
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
         @Override
-        public void a(PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
       });
-      player.a(true);
+      player.setPlayWhenReady(true);
     } else {
-      player.c();
+      player.stop();
     }
   }
 
@@ -253,23 +253,23 @@ public class LannoTraService extends Service {
     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "LannoTra"));
     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
     Uri uri = Uri.parse(url);
-    return new ExtractorMediaSource(uri,
-            dataSourceFactory, extractorsFactory, null, null);
+    return new ProgressiveMediaSource.Factory(
+            dataSourceFactory, extractorsFactory).createMediaSource(uri);
   }
 
   private void resume() {
     if (player != null) {
       // 4: playback ended, start over
-      if (player.a() == 4) {
+      if (player.getPlaybackState() == 4) {
         player.seekTo(0L);
       }
-      player.a(true);
+      player.setPlayWhenReady(true);
     }
   }
 
   private void pause() {
     if (player != null) {
-      player.a(false);
+      player.setPlayWhenReady(false);
     }
   }
 

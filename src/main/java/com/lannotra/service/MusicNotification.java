@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.activity.MainActivityPlay;
 import com.lannotra.entity.VideoInfo;
@@ -41,7 +41,7 @@ public class MusicNotification {
     private void buildNotification(VideoInfo videoInfo, boolean isPlaying, Bitmap artwork) {
         NotificationCompat.Builder mBuilder = new
           NotificationCompat.Builder(context)
-          .a(R.drawable.ic_notification_app_logo);
+          .setSmallIcon(R.drawable.ic_notification_app_logo);
 
         Intent resultIntent = new Intent(context, MainActivityPlay.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -51,12 +51,12 @@ public class MusicNotification {
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 100,
           resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 
-        mBuilder.a(buildSmallView(videoInfo, isPlaying, artwork));
-        mBuilder.b(buildLargeView(videoInfo, isPlaying, artwork));
+        mBuilder.setCustomContentView(buildSmallView(videoInfo, isPlaying, artwork));
+        mBuilder.setCustomBigContentView(buildLargeView(videoInfo, isPlaying, artwork));
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         // An ongoing notification cannot be swiped away, so the close button is the way to remove
         // it.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -142,10 +142,10 @@ public class MusicNotification {
             try {
                 // The artwork is requested at 100 by 100. Any exception is logged and gives a null
                 // bitmap.
-                artwork = e_2.b(context)
-                  .f()
-                  .a(url)
-                  .a(100, 100).get();
+                artwork = Glide.with(context)
+                  .asBitmap()
+                  .load(url)
+                  .submit(100, 100).get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,12 +14,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // notifications.
         switch (intent.getAction()) {
             case "ACTION_STOP_SERVICE" :
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
                 break;
-            default: LocalBroadcastManager.getInstance(context).a(intent);
+            default: LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 }

@@ -23,6 +23,6 @@ public class ServiceLauncher {
   public static void stopService(Context context) {
     // Sent with the action that LannoTraService's receiver handles by calling stopSelf.
     Intent i = new Intent("ACTION_STOP_SERVICE");
-    LocalBroadcastManager.getInstance(context).a(i);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(i);
   }
 }

@@ -1,0 +1,11 @@
+package com.astech.lib.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class UiUtil {
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

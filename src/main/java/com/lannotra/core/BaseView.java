@@ -1,0 +1,7 @@
+package com.lannotra.core;
+
+/**
+ * Marker for the views that presenters report to.
+ */
+public interface BaseView {
+}

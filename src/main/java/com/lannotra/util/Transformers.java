@@ -1,0 +1,22 @@
+package com.lannotra.util;
+
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * RxJava scheduler pairs: work on the io scheduler, results on the main thread.
+ */
+public class Transformers {
+
+    public static <T> SingleTransformer<T, T> singleSchedulers() {
+        return new SingleTransformer<T, T>() {
+            @Override
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+}
