@@ -13,7 +13,7 @@ for scope in compile provided runtime test; do
         if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
             rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
             for j in "$d/classes.jar" "$d"/libs/*.jar; do
-                [ -f "$j" ] && unzip -q -o "$j" -d "$dest" -x 'META-INF/*'
+                [ -f "$j" ] && { unzip -q -o "$j" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
             done
             touch "$d"
         fi

@@ -95,7 +95,9 @@ public class DownloadTest {
         input.setText("music");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.recyclerView);
-        assertTrue(TestSupport.waitUntil(() -> results.getChildCount() > 0 && layout(results) >= 6));
+        // All 13 "music" results, so that no page loads while the rows are used.
+        assertTrue(TestSupport.waitUntil(() -> layout(results) > 0
+                && ((RecyclerView.Adapter) ReflectionHelpers.getField(results.getAdapter(), "adapter")).getItemCount() == 13));
         RecyclerView downloads = fragment(DownloadFragment.class).getView().findViewById(R.id.recyclerView);
 
         // "download" asks to confirm; yes starts it and the row shows up loading.
@@ -182,11 +184,12 @@ public class DownloadTest {
         TestSupport.pointSettingsAt(server);
         activity = Robolectric.buildActivity(MainActivityPlay.class).setup().get();
         TestSupport.idle(300);
-        shadowOf(activity).getNextRequestedPermission(); // the start's own request
+        Object request = shadowOf(activity).getLastRequestedPermission(); // the start's own request
         com.lannotra.entity.VideoInfo video = new com.lannotra.entity.VideoInfo("vid001", "Morning Music Mix", "", "", "", "", "", "", 0, 0, 0, 0);
         Object dialog = ShadowDialog.getLatestDialog();
         com.lannotra.data.DownloadActions.confirmDownload(activity, video);
         TestSupport.idle(100);
+        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(statuses.isEmpty());
@@ -296,7 +299,8 @@ public class DownloadTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View row(ViewGroup list, String title) {
+    private static View row(RecyclerView list, String title) {
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (title.equals(text(list.getChildAt(i), R.id.textView))) return list.getChildAt(i);
         }
@@ -306,7 +310,6 @@ public class DownloadTest {
     /** Opens the row's popup menu and picks the item, as a tap does. */
     private static void menu(View row, int itemId) {
         row.findViewById(R.id.menuBtn).performClick();
-        TestSupport.idle(20);
         ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) items.performItemClick(null, i, i);

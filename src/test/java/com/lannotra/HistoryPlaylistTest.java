@@ -50,12 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPlaylistTest {
 
+    private static final List<Object> REPLACED = new ArrayList<>();
+
     private StandInServer server;
     private MainActivityPlay activity;
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null); // a fresh database per test
+        // A fresh database per test; the replaced manager is kept reachable, as its finalize closes the current one.
+        REPLACED.add(ReflectionHelpers.getStaticField(DaoManager.class, "instance"));
+        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
         server = StandInServer.start(0);
         activity = TestSupport.startMainActivityPlay(server).get();
     }

@@ -23,7 +23,7 @@ public class DaoManager {
      * Only the first caller's context is used. Later calls return the same instance whatever
      * context they pass.
      */
-    public static DaoManager getInstance(Context context) {
+    public static synchronized DaoManager getInstance(Context context) {
         if (instance == null) {
             instance = new DaoManager(context);
         }

@@ -53,7 +53,7 @@ public class SearchPresenter extends BasePresenter<SearchResultView> {
     }
 
     public void fetchSuggestions(Context context, final String text) {
-        if (suggestionCall != null) suggestionCall.dispose();
+        if (suggestionCall != null) getDisposables().remove(suggestionCall);
         suggestionCall = Single.fromCallable(() -> service.getSuggestions(text))
                 .compose(Transformers.<List<String>>singleSchedulers())
                 .subscribe(suggestions -> getView().showSuggestions(suggestions), Throwable::printStackTrace);

@@ -10,8 +10,6 @@ import com.astech.lib.util.Prefs;
  */
 public class Preferences {
     public static final String PLAY_BACKGROUND = "PLAY_BACKGROUND";
-    public static final String ADS_COUNT = "ADS_COUNT";
-    public static final String KEY_MEDIA_PLAY_MODE = "KEY_MEDIA_PLAY_MODE";
 
     public static void init(Context context) {
         Prefs.init(context);

@@ -92,6 +92,9 @@ public class PlayerPanelTest {
 
     private int highlighted() {
         RecyclerView list = page(R.id.pager, 1).findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
         int found = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             CardView card = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card_view);
@@ -141,7 +144,15 @@ public class PlayerPanelTest {
         assertEquals(2, highlighted());
         assertEquals(videos.get(2).getTitle(), text(activity.getToolbar(), R.id.toolbar_title));
 
-        // Back minimises the panel first, then leaves.
+        // Full screen from the player hides the toolbar; back leaves full screen, then minimises, then leaves.
+        player().setFullscreen(true);
+        TestSupport.idle(50);
+        assertEquals(View.GONE, activity.getToolbar().getVisibility());
+        activity.onBackPressed();
+        TestSupport.idle(50);
+        assertFalse(player().isFullscreen());
+        assertEquals(View.VISIBLE, activity.getToolbar().getVisibility());
+        assertTrue(panel.isMaximized());
         activity.onBackPressed();
         TestSupport.idle(100);
         assertFalse(panel.isMaximized());

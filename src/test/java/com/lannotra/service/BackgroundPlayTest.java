@@ -3,7 +3,6 @@ package com.lannotra.service;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,11 +11,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.frankklein.tubevideo.player.R;
+import com.frankklein.tubevideo.player.TestSupport;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.lannotra.activity.MainActivityPlay;
+import com.lannotra.api.YouTubeService;
 import com.lannotra.entity.VideoInfo;
 import com.lannotra.entity.VideoPlaylist;
+import com.lannotra.util.Preferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -85,7 +93,11 @@ public class BackgroundPlayTest {
     /** Starts the service as ServiceLauncher does; Robolectric only records startService, so the test creates it. */
     private LannoTraService start(int index) {
         ServiceLauncher.startPlaylist(app, new VideoPlaylist(videos, index), 0);
-        controller = Robolectric.buildService(LannoTraService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        return create(shadowOf(app).getNextStartedService());
+    }
+
+    private LannoTraService create(Intent intent) {
+        controller = Robolectric.buildService(LannoTraService.class, intent).create().startCommand(0, 1);
         return controller.get();
     }
 
@@ -124,9 +136,13 @@ public class BackgroundPlayTest {
         return shadowOf(((ImageView) v.findViewById(R.id.playPauseImage)).getDrawable()).getCreatedFromResId() == R.drawable.ic_action_play;
     }
 
-    /** Sends an action the way the notification's buttons do: its PendingIntent broadcast, relayed by MyBroadcastReceiver. */
-    private void tap(int requestCode, String action) throws Exception {
-        PendingIntent.getBroadcast(app, requestCode, new Intent(action), PendingIntent.FLAG_NO_CREATE).send();
+    /** Taps a button of the shown notification: its PendingIntent broadcast, relayed by MyBroadcastReceiver. */
+    private void tap(int id) {
+        notification().contentView.apply(app, new FrameLayout(app)).findViewById(id).performClick();
+    }
+
+    private void tapAndIdle(int id) {
+        tap(id);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -139,23 +155,23 @@ public class BackgroundPlayTest {
         waitFor(() -> notification() != null && "Relaxing Piano Music".equals(shown(R.id.tvName)));
         assertEquals("Tube Music", shown(R.id.artistName));
 
-        tap(4, "ACTION_MEDIA_PLAYER_PAUSE_VIDEO");
+        tapAndIdle(R.id.playPauseBtn);
         assertFalse(player(service).getPlayWhenReady());
         waitFor(this::showsPlay);
-        tap(4, "ACTION_MEDIA_PLAYER_PLAY_VIDEO");
+        tapAndIdle(R.id.playPauseBtn);
         assertTrue(player(service).getPlayWhenReady());
         waitFor(() -> !showsPlay());
 
-        tap(3, "ACTION_MEDIA_PLAYER_NEXT_VIDEO");
+        tapAndIdle(R.id.nextBtn);
         assertEquals(2, index(service));
         waitReady(2);
         waitFor(() -> "Rock Music Live".equals(shown(R.id.tvName)));
-        tap(2, "ACTION_MEDIA_PLAYER_BACK_VIDEO");
+        tapAndIdle(R.id.backBtn);
         assertEquals(1, index(service));
         waitReady(3);
         waitFor(() -> "Relaxing Piano Music".equals(shown(R.id.tvName)));
 
-        tap(5, "ACTION_STOP_SERVICE");
+        tapAndIdle(R.id.closeBtn);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         controller.destroy();
@@ -191,11 +207,45 @@ public class BackgroundPlayTest {
     public void nextAndBackAreIgnoredWhileUrlLoads() throws Exception {
         mode(3);
         LannoTraService service = start(0);
-        tap(3, "ACTION_MEDIA_PLAYER_NEXT_VIDEO");
-        tap(2, "ACTION_MEDIA_PLAYER_BACK_VIDEO");
-        assertEquals(0, index(service));
         waitReady(1);
-        tap(2, "ACTION_MEDIA_PLAYER_BACK_VIDEO");
-        assertEquals(2, index(service));
+        waitFor(() -> notification() != null);
+        tap(R.id.nextBtn); // starts loading the next URL
+        tap(R.id.nextBtn);
+        tap(R.id.backBtn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, index(service));
+        waitReady(2);
+        tapAndIdle(R.id.backBtn);
+        assertEquals(0, index(service));
+    }
+
+    @Test
+    public void backgroundButtonHandsQueueToServiceThenGoesHome() throws Exception {
+        TestSupport.pointSettingsAt(server);
+        Preferences.saveLastVideoList(new YouTubeService().getVideosById(Arrays.asList("vid001", "vid002", "vid003")));
+        MainActivityPlay activity = TestSupport.startMainActivityPlay(server).get();
+        RecyclerView list = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.idle(100);
+
+        activity.findViewById(R.id.btnBackgroundPlay).performClick();
+        TestSupport.idle(50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!LannoTraService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        VideoPlaylist queue = (VideoPlaylist) intent.getSerializableExtra("KEY_PLAYING_VIDEO_LIST");
+        assertEquals(3, queue.getVideos().size());
+        assertEquals(1, queue.getCurrentIndex());
+        create(intent);
+        waitReady(1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        while (!home.hasCategory(Intent.CATEGORY_HOME)) {
+            home = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
     }
 }

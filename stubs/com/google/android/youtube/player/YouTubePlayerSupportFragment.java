@@ -55,7 +55,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     public static class StandInPlayer implements YouTubePlayer {
-        public static final int DURATION_MILLIS = 60000;
+        public static final int DURATION_MILLIS = 3000;
         final Handler handler = new Handler(Looper.getMainLooper());
         private OnFullscreenListener fullscreenListener;
         private PlaybackEventListener playbackListener;

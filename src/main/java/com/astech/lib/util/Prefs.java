@@ -20,10 +20,6 @@ public class Prefs {
         }
     }
 
-    public static Context getContext() {
-        return appContext;
-    }
-
     public static synchronized Prefs getInstance() {
         if (instance == null) instance = new Prefs(PreferenceManager.getDefaultSharedPreferences(appContext));
         return instance;
