@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A folder groups VideoInfo entries under one path; identity comes from the path alone.
+ * A folder groups VideoItem entries under one path; identity comes from the path alone.
  */
 public class VideoFolder {
 

@@ -31,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -45,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPlayTest {
     private StandInServer server;
+    private final List<ActivityController<MainActivityPlay>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -56,12 +61,19 @@ public class MainActivityPlayTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<MainActivityPlay> controller : started) controller.pause().stop().destroy();
         server.stop();
+    }
+
+    private MainActivityPlay launch() {
+        ActivityController<MainActivityPlay> controller = Robolectric.buildActivity(MainActivityPlay.class).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     @Test
     public void startShowsFiveLiveTabsAndAsksForStorage() {
-        MainActivityPlay activity = Robolectric.buildActivity(MainActivityPlay.class).setup().get();
+        MainActivityPlay activity = launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertArrayEquals(PermissionUtil.storagePermissions, request.requestedPermissions);
@@ -105,7 +117,7 @@ public class MainActivityPlayTest {
     @Test
     public void periodicAdCounter() {
         TestSupport.grantStorage();
-        MainActivityPlay activity = Robolectric.buildActivity(MainActivityPlay.class).setup().get();
+        MainActivityPlay activity = launch();
         assertEquals(1, AdManager.shownCount); // the start with permission
         StringBuilder shownAt = new StringBuilder();
         for (int i = 1; i <= 12; i++) {
@@ -123,13 +135,13 @@ public class MainActivityPlayTest {
     @Test
     public void rateDialogWhenConfigEnabled() {
         for (int launch = 1; launch <= 3; launch++) {
-            Robolectric.buildActivity(MainActivityPlay.class).setup();
+            launch();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("country_config_enabled", true).commit();
         for (int launch = 1; launch <= 3; launch++) {
-            Robolectric.buildActivity(MainActivityPlay.class).setup();
+            launch();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(launch == 3, dialog != null && dialog.isShowing());
         }

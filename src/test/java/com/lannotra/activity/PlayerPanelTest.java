@@ -56,6 +56,7 @@ public class PlayerPanelTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy(); // unregisters its receivers from the app-wide LocalBroadcastManager
         server.stop();
     }
 
