@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import com.frankklein.tubevideo.player.TestSupport;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +61,7 @@ public class LocalLibraryTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.resetSingletons();
         root = Environment.getExternalStorageDirectory();
         video("Clips/a.mp4", 3 * 1024 * 1024);
         video("Clips/b.mp4", 10);

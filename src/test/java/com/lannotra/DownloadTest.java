@@ -70,7 +70,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
+        TestSupport.resetSingletons();
         ShadowStatFs.registerStats(FileUtils.getDownloadPath(), 100000, 100000, 100000);
         server = StandInServer.start(0);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

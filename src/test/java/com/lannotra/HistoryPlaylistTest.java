@@ -50,16 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPlaylistTest {
 
-    private static final List<Object> REPLACED = new ArrayList<>();
 
     private StandInServer server;
     private MainActivityPlay activity;
 
     @Before
     public void setUp() {
-        // A fresh database per test; the replaced manager is kept reachable, as its finalize closes the current one.
-        REPLACED.add(ReflectionHelpers.getStaticField(DaoManager.class, "instance"));
-        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
+        TestSupport.resetSingletons();
         server = StandInServer.start(0);
         activity = TestSupport.startMainActivityPlay(server).get();
     }

@@ -45,6 +45,7 @@ public class SearchHotRelatedTest {
 
     @Before
     public void setUp() {
+        TestSupport.resetSingletons();
         server = StandInServer.start(0);
         controller = TestSupport.startMainActivityPlay(server);
     }

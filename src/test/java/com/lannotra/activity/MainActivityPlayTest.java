@@ -53,6 +53,7 @@ public class MainActivityPlayTest {
 
     @Before
     public void setUp() {
+        TestSupport.resetSingletons();
         server = StandInServer.start(0);
         TestSupport.pointSettingsAt(server);
         AdManager.shownCount = 0;

@@ -46,6 +46,7 @@ public class PlayerPanelTest {
 
     @Before
     public void setUp() {
+        TestSupport.resetSingletons();
         server = StandInServer.start(0);
         TestSupport.pointSettingsAt(server);
         // The Search tab shows the last saved list: three videos from the stand-in server.

@@ -67,6 +67,7 @@ public class BackgroundPlayTest {
 
     @Before
     public void setUp() {
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit()

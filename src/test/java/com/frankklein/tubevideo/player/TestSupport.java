@@ -4,13 +4,21 @@ import android.Manifest;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.lannotra.activity.MainActivityPlay;
+import com.lannotra.data.DaoManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -19,6 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared test helpers: settings pointed at a stand-in server, MainActivityPlay started with storage permission. */
 public class TestSupport {
+    private static final List<Object> REPLACED = new ArrayList<>();
+
+    /**
+     * Singletons outlive a Robolectric test: each test gets a new database manager, local broadcast
+     * manager and event bus. A replaced DaoManager stays reachable, as its finalize closes the current database.
+     */
+    public static void resetSingletons() {
+        REPLACED.add(ReflectionHelpers.getStaticField(DaoManager.class, "instance"));
+        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** Points the app's settings at the server, as the README's start command does. */
     public static void pointSettingsAt(StandInServer server) {
