@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,10 +95,16 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            System.out.println("[" + ((TextView) view).getHint() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
+                // Of a pager, only the page on screen: the others lie beside it.
+                if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
+                    continue;
+                }
                 print(group.getChildAt(i));
             }
         }
