@@ -7,12 +7,12 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsavio.activity.MainLocalActivity;
+import com.frankklein.tubevideo.player.TestSupport;
 import com.lannotra.activity.MainActivityPlay;
 
 import org.apache.commons.io.FileUtils;
@@ -59,14 +59,8 @@ public class AppStart {
     private void run(Class<? extends Activity> launcher) throws Exception {
         StandInServer server = StandInServer.start(Integer.getInteger("port", 0));
         try {
-            String base = server.baseUrl();
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("api_base_url", base + "youtube/v3/")
-                    .putString("suggest_base_url", base + "complete/search")
-                    .putString("extractor_base_url", base)
-                    .putString("country_config_server_url", base + "api/info/")
-                    .apply();
-            System.out.println("stand-in server: " + base);
+            TestSupport.pointSettingsAt(server);
+            System.out.println("stand-in server: " + server.baseUrl());
             Activity activity = Robolectric.buildActivity(launcher).setup().get();
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();

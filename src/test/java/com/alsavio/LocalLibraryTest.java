@@ -89,7 +89,7 @@ public class LocalLibraryTest {
         waitFor(() -> texts(R.id.folderName).size() == 3);
 
         // delete a folder: menu, confirm; the list follows the scan broadcast
-        menu(row(2), R.id.item_delete);
+        TestSupport.pickMenuItem(row(2).findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !new File(root, "Other").exists());
         scanCompleted();
@@ -100,7 +100,7 @@ public class LocalLibraryTest {
         waitFor(() -> texts(R.id.textView).equals(Arrays.asList("a.mp4", "b.mp4")));
         assertEquals("Clips", ((TextView) shown(R.id.title)).getText().toString());
 
-        menu(row(0), R.id.item_detail);
+        TestSupport.pickMenuItem(row(0).findViewById(R.id.menuBtn), R.id.item_detail);
         View detail = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         assertEquals("a.mp4", text(detail, R.id.title));
         assertEquals("3 MB", text(detail, R.id.size));
@@ -109,7 +109,7 @@ public class LocalLibraryTest {
         assertEquals(new File(root, "Clips/a.mp4").getPath(), text(detail, R.id.filePath));
         ShadowDialog.getLatestDialog().dismiss();
 
-        menu(row(1), R.id.item_delete);
+        TestSupport.pickMenuItem(row(1).findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> texts(R.id.textView).equals(Arrays.asList("a.mp4")));
         assertFalse(new File(root, "Clips/b.mp4").exists());
@@ -195,19 +195,6 @@ public class LocalLibraryTest {
         VideoInfo info = (VideoInfo) intent.getSerializableExtra("KEY_VIDEO");
         assertEquals(name, info.getName());
         assertEquals(file.getAbsolutePath(), info.getPath());
-    }
-
-    /** Opens a row's popup menu and picks an item. */
-    private void menu(View row, int itemId) {
-        row.findViewById(R.id.menuBtn).performClick();
-        idle();
-        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, 0);
-            }
-        }
-        idle();
     }
 
     private View shown(int id) {

@@ -101,7 +101,7 @@ public class DownloadTest {
         RecyclerView downloads = fragment(DownloadFragment.class).getView().findViewById(R.id.recyclerView);
 
         // "download" asks to confirm; yes starts it and the row shows up loading.
-        menu(row(results, "Morning Music Mix"), R.id.item_download);
+        TestSupport.pickMenuItem(row(results, "Morning Music Mix").findViewById(R.id.menuBtn), R.id.item_download);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.getContentView().getText().toString().endsWith("Morning Music Mix ?"));
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
@@ -111,7 +111,7 @@ public class DownloadTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.percentProgressBar).getVisibility());
 
         // A second download while the first is in progress is refused.
-        menu(row(results, "Morning Music Mix"), R.id.item_download);
+        TestSupport.pickMenuItem(row(results, "Morning Music Mix").findViewById(R.id.menuBtn), R.id.item_download);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.idle(300);
         assertEquals(1, statuses.stream().filter("vid001:1"::equals).count());
@@ -127,14 +127,14 @@ public class DownloadTest {
         assertEquals(View.GONE, row(downloads, "Morning Music Mix").findViewById(R.id.percentText).getVisibility());
 
         // No mp4 with audio: the server fallback (its "_filename" is kept in the row) fetches it.
-        menu(row(results, "Guitar Music Lesson"), R.id.item_download);
+        TestSupport.pickMenuItem(row(results, "Guitar Music Lesson").findViewById(R.id.menuBtn), R.id.item_download);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         pump(() -> status("vid005") == 3);
         assertEquals("Guitar Music Lesson.mp4", dao().load("vid005").getErrorMessage());
         assertTrue(new File(FileUtils.getDownloadPath(), "Guitar Music Lesson-vid005.mp4").exists());
 
         // An unreachable URL ends with status 4 and "Failed".
-        menu(row(results, "Lofi Music Beats"), R.id.item_download);
+        TestSupport.pickMenuItem(row(results, "Lofi Music Beats").findViewById(R.id.menuBtn), R.id.item_download);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         pump(() -> status("vid006") == 4);
         TestSupport.idle(100);
@@ -152,13 +152,13 @@ public class DownloadTest {
 
         // "Download again" restarts it.
         statuses.clear();
-        menu(row(downloads, "Lofi Music Beats"), R.id.item_download);
+        TestSupport.pickMenuItem(row(downloads, "Lofi Music Beats").findViewById(R.id.menuBtn), R.id.item_download);
         pump(() -> statuses.contains("vid006:4"));
         assertEquals("vid006:1", statuses.get(0));
 
         // Deleting a finished row removes its file and its row.
         layout(downloads);
-        menu(row(downloads, "Morning Music Mix"), R.id.item_delete);
+        TestSupport.pickMenuItem(row(downloads, "Morning Music Mix").findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> !file.exists() && dao().load("vid001") == null && layout(downloads) == 2));
     }
@@ -172,7 +172,7 @@ public class DownloadTest {
         RecyclerView downloads = fragment(DownloadFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(1, layout(downloads));
         assertEquals("40%", text(downloads.getChildAt(0), R.id.percentText));
-        menu(downloads.getChildAt(0), R.id.item_delete);
+        TestSupport.pickMenuItem(downloads.getChildAt(0).findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> statuses.contains("vid009:6") && layout(downloads) == 0));
         assertFalse(temp.exists());
@@ -305,24 +305,5 @@ public class DownloadTest {
             if (title.equals(text(list.getChildAt(i), R.id.textView))) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** Opens the row's popup menu and picks the item, as a tap does. */
-    private static void menu(View row, int itemId) {
-        row.findViewById(R.id.menuBtn).performClick();
-        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) items.performItemClick(null, i, i);
-        }
-        TestSupport.idle(20);
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

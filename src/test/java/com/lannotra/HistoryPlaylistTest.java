@@ -76,13 +76,13 @@ public class HistoryPlaylistTest {
         activity.playVideos(list, 1);
         waitShown(history, R.id.textView, "Relaxing Piano Music", "Morning Music Mix");
 
-        menu(row(history, "Relaxing Piano Music"), R.id.item_delete);
+        TestSupport.pickMenuItem(row(history, "Relaxing Piano Music").findViewById(R.id.popup_button), R.id.item_delete);
         waitShown(history, R.id.textView, "Morning Music Mix");
         assertTrue(TestSupport.waitUntil(() -> db().getVideoItemDao().count() == 1));
 
         // "New Playlist" with a blank name creates nothing; with a name it creates the playlist and adds the video.
         for (String name : new String[]{"   ", "Road Trip"}) {
-            menu(row(history, "Morning Music Mix"), R.id.item_add_playlist);
+            TestSupport.pickMenuItem(row(history, "Morning Music Mix").findViewById(R.id.popup_button), R.id.item_add_playlist);
             choose("New Playlist");
             dialog().getInputEditText().setText(name);
             ok(dialog());
@@ -92,12 +92,12 @@ public class HistoryPlaylistTest {
         ListView playlists = fragment(PlaylistFragment.class).getView().findViewById(R.id.listView);
         waitShown(playlists, R.id.number_of_video, "1 video");
         // A second add of the same video to that playlist changes nothing.
-        menu(row(history, "Morning Music Mix"), R.id.item_add_playlist);
+        TestSupport.pickMenuItem(row(history, "Morning Music Mix").findViewById(R.id.popup_button), R.id.item_add_playlist);
         choose("Road Trip");
         TestSupport.idle(100);
         assertEquals(1, db().getVideoPlaylistDao().count());
 
-        menu(row(history, "Morning Music Mix"), R.id.item_delete_all);
+        TestSupport.pickMenuItem(row(history, "Morning Music Mix").findViewById(R.id.popup_button), R.id.item_delete_all);
         ok(dialog());
         waitShown(history, R.id.textView);
         assertTrue(TestSupport.waitUntil(() -> db().getVideoItemDao().count() == 0));
@@ -122,7 +122,7 @@ public class HistoryPlaylistTest {
         waitShown(list, R.id.number_of_video, "2 videos", "1 video");
 
         // Rename: OK stays disabled until the text is edited.
-        menu(row(list, "Rock"), R.id.rename);
+        TestSupport.pickMenuItem(row(list, "Rock").findViewById(R.id.popup_button), R.id.rename);
         MaterialDialog rename = dialog();
         assertFalse(rename.getActionButton(DialogAction.POSITIVE).isEnabled());
         ((TextView) rename.getCustomView().findViewById(R.id.create_playlist_editText)).setText("Rock Live");
@@ -146,7 +146,7 @@ public class HistoryPlaylistTest {
         assertFalse(dialog().isShowing());
 
         // Deleting a playlist removes only its own entries.
-        menu(row(list, "Piano"), R.id.item_delete);
+        TestSupport.pickMenuItem(row(list, "Piano").findViewById(R.id.popup_button), R.id.item_delete);
         ok(dialog());
         waitShown(list, R.id.title, "Rock Live");
         assertTrue(TestSupport.waitUntil(() -> links().equals(Arrays.asList("1:vid003"))));
@@ -204,26 +204,6 @@ public class HistoryPlaylistTest {
             if (title.equals(text.getText().toString())) return row;
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** Opens the row's popup menu and picks the item, as a tap does. */
-    private static void menu(View row, int itemId) {
-        row.findViewById(R.id.popup_button).performClick();
-        TestSupport.idle(20);
-        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) items.performItemClick(null, i, i);
-        }
-        TestSupport.idle(20);
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static MaterialDialog dialog() {

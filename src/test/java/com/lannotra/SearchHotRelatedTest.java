@@ -153,14 +153,13 @@ public class SearchHotRelatedTest {
         }
         assertFalse(more.isLoadMoreEnabled());
 
-        // Pull to refresh loads the chart again from its first page.
+        // Pull to refresh asks again for the next page: past the cap it adds nothing and stops spinning.
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_container);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) controller.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TopVideoFragment).findFirst().get()).onRefresh();
         assertTrue(TestSupport.waitUntil(() -> !swipe.isRefreshing()));
-        assertEquals(220, items(list).getItemCount());
-        assertEquals(top.getVideoId(), ((VideoInfo) items(list).getItem(200)).getVideoId());
+        assertEquals(200, items(list).getItemCount());
     }
 
     @Test

@@ -30,23 +30,22 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
             getView().showVideos(new ArrayList<VideoInfo>());
             return;
         }
-        started = true;
         final String token = nextPageToken;
         getDisposables().add(Single.fromCallable(() -> service.getMostPopular(token))
                 .compose(Transformers.<List<VideoInfo>>singleSchedulers())
                 .subscribe(videos -> {
+                    started = true;
                     nextPageToken = service.getNextPageToken();
                     getView().showVideos(videos);
                 }, error -> getView().showVideos(null)));
     }
 
     /**
-     * Drops the load still running and loads the chart again from its first page.
+     * Drops the load still running and asks again for the page it was loading, so no page is
+     * added twice; past the last page the answer is an empty page.
      */
     public void cancelLoading() {
         getDisposables().clear();
-        started = false;
-        nextPageToken = null;
         loadVideos();
     }
 }

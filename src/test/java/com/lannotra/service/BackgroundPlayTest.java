@@ -163,13 +163,13 @@ public class BackgroundPlayTest {
         assertTrue(player(service).getPlayWhenReady());
         waitFor(() -> !showsPlay());
 
+        // Pause and play announce ready again, so the ready count can't tell the next video's load.
         tapAndIdle(R.id.nextBtn);
         assertEquals(2, index(service));
-        waitReady(2);
+        waitFor(() -> !(boolean) ReflectionHelpers.getField(service, "loadingUrl"));
         waitFor(() -> "Rock Music Live".equals(shown(R.id.tvName)));
         tapAndIdle(R.id.backBtn);
         assertEquals(1, index(service));
-        waitReady(3);
         waitFor(() -> "Relaxing Piano Music".equals(shown(R.id.tvName)));
 
         tapAndIdle(R.id.closeBtn);
