@@ -174,6 +174,9 @@ public class DownloadTest {
         assertEquals("40%", text(downloads.getChildAt(0), R.id.percentText));
         TestSupport.pickMenuItem(downloads.getChildAt(0).findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // The delete runs on its own thread: let it send both its broadcasts before the main looper runs them.
+        for (int i = 0; i < 300 && temp.exists(); i++) Thread.sleep(10);
+        Thread.sleep(100);
         assertTrue(TestSupport.waitUntil(() -> statuses.contains("vid009:6") && layout(downloads) == 0));
         assertFalse(temp.exists());
         assertNull(dao().load("vid009"));
