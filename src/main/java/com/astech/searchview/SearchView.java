@@ -146,8 +146,7 @@ public class SearchView extends LinearLayout {
      */
     public void setQuery(String query) {
         silent = true;
-        input.setText(query);
-        input.setSelection(input.length());
+        setTextInput(query);
         silent = false;
         submit();
     }

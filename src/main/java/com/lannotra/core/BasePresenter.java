@@ -26,4 +26,9 @@ public class BasePresenter<V extends BaseView> {
         disposables.clear();
         view = null;
     }
+
+    /** The same as detach. */
+    public void release() {
+        detach();
+    }
 }

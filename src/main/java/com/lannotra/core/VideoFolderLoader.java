@@ -13,7 +13,6 @@ import com.nbsp.materialfilepicker.utils.FileTypeUtils;
 import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,13 +26,6 @@ import java.util.Map;
  * thumbnailUrl = duration text; metadata the retriever can't read stays "".
  */
 public class VideoFolderLoader {
-
-    private static final FileFilter VISIBLE = new FileFilter() {
-        @Override
-        public boolean accept(File file) {
-            return !file.isHidden();
-        }
-    };
 
     public VideoFolderLoader(Context context) {
     }
@@ -52,7 +44,7 @@ public class VideoFolderLoader {
     }
 
     private void collect(File dir, Map<String, VideoFolder> folders) {
-        for (File file : FileUtils.listFilesSorted(dir.getPath(), VISIBLE)) {
+        for (File file : FileUtils.listFilesSorted(dir.getPath(), f -> !f.isHidden())) {
             if (file.isDirectory()) {
                 collect(file, folders);
             } else if (FileTypeUtils.getFileType(file) == FileTypeUtils.FileType.VIDEO) {

@@ -6,11 +6,10 @@ import com.lannotra.core.BasePresenter;
 import com.lannotra.data.DaoManager;
 import com.lannotra.entity.DownloadItem;
 import com.lannotra.entity.DownloadVideoDao;
+import com.lannotra.util.Transformers;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,18 +35,11 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                 dao.detachAll();
                 return dao.queryBuilder().orderDesc(DownloadVideoDao.Properties.Size).list();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadItem>>() {
+        }).compose(Transformers.<List<DownloadItem>>singleSchedulers()).subscribe(new Consumer<List<DownloadItem>>() {
             @Override
             public void accept(List<DownloadItem> items) {
                 getView().showDownloads(items);
             }
         }));
-    }
-
-    /**
-     * Called when the view goes away: drops pending loads and the view.
-     */
-    public void release() {
-        detach();
     }
 }

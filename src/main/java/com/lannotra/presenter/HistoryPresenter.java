@@ -6,11 +6,10 @@ import com.lannotra.core.BasePresenter;
 import com.lannotra.data.DaoManager;
 import com.lannotra.entity.VideoInfo;
 import com.lannotra.entity.VideoItemDao;
+import com.lannotra.util.Transformers;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,15 +34,11 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
                 VideoItemDao dao = DaoManager.getInstance(context).getRootDao().getVideoItemDao();
                 return dao.queryBuilder().orderDesc(VideoItemDao.Properties.Size).list();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VideoInfo>>() {
+        }).compose(Transformers.<List<VideoInfo>>singleSchedulers()).subscribe(new Consumer<List<VideoInfo>>() {
             @Override
             public void accept(List<VideoInfo> videos) {
                 getView().showHistory(videos);
             }
         }));
-    }
-
-    public void release() {
-        detach();
     }
 }

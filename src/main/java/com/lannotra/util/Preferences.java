@@ -1,9 +1,13 @@
 package com.lannotra.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.astech.lib.util.Prefs;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lannotra.entity.VideoInfo;
+
+import java.util.List;
 
 /**
  * App settings over the same store as Prefs (the default SharedPreferences).
@@ -15,28 +19,23 @@ public class Preferences {
         Prefs.init(context);
     }
 
-    public static SharedPreferences getPreferences() {
-        return Prefs.getInstance().getPreferences();
-    }
-
     /**
      * Stores the background-play setting only when none is stored yet, so a user's choice stays.
      */
     public static void setDefaultPlayBackground(boolean playBackground) {
-        if (!getPreferences().contains(PLAY_BACKGROUND)) {
+        if (!Prefs.getInstance().getPreferences().contains(PLAY_BACKGROUND)) {
             Prefs.getInstance().putBoolean(PLAY_BACKGROUND, playBackground);
         }
     }
 
     /** The search screen's last result list, kept as JSON. */
-    public static void saveLastVideoList(java.util.List<com.lannotra.entity.VideoInfo> videos) {
-        Prefs.getInstance().putString("LAST_VIDEO_LIST", new com.google.gson.Gson().toJson(videos));
+    public static void saveLastVideoList(List<VideoInfo> videos) {
+        Prefs.getInstance().putString("LAST_VIDEO_LIST", new Gson().toJson(videos));
     }
 
     /** The saved list, or null when none was saved. */
-    public static java.util.List<com.lannotra.entity.VideoInfo> getLastVideoList() {
+    public static List<VideoInfo> getLastVideoList() {
         String json = Prefs.getInstance().getString("LAST_VIDEO_LIST", null);
-        return json == null ? null : new com.google.gson.Gson().<java.util.List<com.lannotra.entity.VideoInfo>>fromJson(json,
-                new com.google.gson.reflect.TypeToken<java.util.List<com.lannotra.entity.VideoInfo>>() { }.getType());
+        return json == null ? null : new Gson().<List<VideoInfo>>fromJson(json, new TypeToken<List<VideoInfo>>() { }.getType());
     }
 }

@@ -7,14 +7,11 @@ import android.content.Context;
 import com.astech.lib.check.ads.AdManager;
 
 public class InterstitialAd extends AdManager {
-    public static int loadCount;
-
     public InterstitialAd(Context context) {
         super(context);
     }
 
     public void load(boolean showWhenLoaded) {
-        loadCount++;
     }
 
     public void show() {

@@ -1,17 +1,10 @@
-// Stand-in for play-services-analytics' Tracker (not served here): records its flags and the last
-// screen name; sends nothing.
+// Stand-in for play-services-analytics' Tracker (not served here): records its flags; sends nothing.
 package com.google.android.gms.analytics;
 
 public class Tracker {
-    private final String trackingId;
     public boolean exceptionReporting;
     public boolean advertisingIdCollection;
     public boolean autoActivityTracking;
-    private String screenName;
-
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
-    }
 
     public void enableExceptionReporting(boolean enable) {
         exceptionReporting = enable;
@@ -26,10 +19,5 @@ public class Tracker {
     }
 
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
-    }
-
-    public String getScreenName() {
-        return screenName;
     }
 }

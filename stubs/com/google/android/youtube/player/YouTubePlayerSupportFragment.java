@@ -61,8 +61,8 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         private PlaybackEventListener playbackListener;
         private PlayerStateChangeListener stateListener;
         private String videoId;
-        private boolean playing, fullscreen, showFullscreenButton;
-        private int fullscreenFlags, position;
+        private boolean playing, fullscreen;
+        private int position;
         private long startedAt;
         private final Runnable end = () -> {
             position = DURATION_MILLIS;
@@ -139,12 +139,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         @Override
         public void setFullscreenControlFlags(int flags) {
-            fullscreenFlags = flags;
         }
 
         @Override
         public void setShowFullscreenButton(boolean show) {
-            showFullscreenButton = show;
         }
 
         @Override
@@ -172,10 +170,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         public boolean isFullscreen() {
             return fullscreen;
-        }
-
-        public int getFullscreenControlFlags() {
-            return fullscreenFlags;
         }
     }
 }

@@ -18,7 +18,6 @@ import com.nbsp.materialfilepicker.files.FileUtils;
 import com.nbsp.materialfilepicker.utils.FileTypeUtils;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -33,13 +32,6 @@ public class DirectoryFragment extends SupportFragment {
     public interface OnFileSelectedListener {
         void onFileSelected(File file);
     }
-
-    private static final FileFilter VISIBLE = new FileFilter() {
-        @Override
-        public boolean accept(File file) {
-            return !file.isHidden();
-        }
-    };
 
     private String rootPath;
     private String path;
@@ -82,7 +74,7 @@ public class DirectoryFragment extends SupportFragment {
         title.setText(path);
         toolbar.setNavigationIcon(path.equals(rootPath) ? null : ContextCompat.getDrawable(_mActivity, R.drawable.ic_arrow_back_white_24dp));
 
-        final List<File> files = FileUtils.listFilesSorted(path, VISIBLE);
+        final List<File> files = FileUtils.listFilesSorted(path, f -> !f.isHidden());
         noResultText.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
         final FileAdapter adapter = new FileAdapter(_mActivity, files);
         adapter.setListener(new FileAdapter.OnFileClickListener() {

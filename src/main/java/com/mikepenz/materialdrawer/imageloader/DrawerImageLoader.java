@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 /**
- * Holds the drawer's image loader; AbstractDrawerImageLoader is the fallback until init is called.
+ * The drawer's image loader type, which AbstractDrawerImageLoader implements.
  */
 public class DrawerImageLoader {
 
@@ -14,16 +14,5 @@ public class DrawerImageLoader {
         void setImageWithTag(ImageView imageView, Uri uri, Drawable placeholder, String tag);
 
         Drawable getPlaceholder(Context ctx, String tag);
-    }
-
-    private static IDrawerImageLoader imageLoader = new AbstractDrawerImageLoader() {
-    };
-
-    public static void init(IDrawerImageLoader loader) {
-        imageLoader = loader;
-    }
-
-    public static IDrawerImageLoader getImageLoader() {
-        return imageLoader;
     }
 }
