@@ -39,7 +39,9 @@ public class StandInServer {
         for (Object o : new JsonParser().parse(new InputStreamReader(resource("catalogue.json"), StandardCharsets.UTF_8)).getAsJsonArray()) {
             catalogue.add((JsonObject) o);
         }
-        media = readAll(resource("media.mp4"));
+        try (InputStream in = resource("media.mp4")) {
+            media = in.readAllBytes();
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
@@ -76,14 +78,6 @@ public class StandInServer {
         return StandInServer.class.getResourceAsStream(name);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        in.close();
-        return out.toByteArray();
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -107,10 +101,11 @@ public class StandInServer {
                 json(ex, videoInfo(q.get("video_id")));
             } else if (path.startsWith("/api/info/") && find(path.substring(10)) != null) {
                 String id = path.substring(10);
+                String title = find(id).get("title").getAsString();
                 JsonObject o = new JsonObject();
                 o.addProperty("id", id);
-                o.addProperty("title", find(id).get("title").getAsString());
-                o.addProperty("_filename", find(id).get("title").getAsString() + ".mp4");
+                o.addProperty("title", title);
+                o.addProperty("_filename", title + ".mp4");
                 o.addProperty("ext", "mp4");
                 o.addProperty("url", baseUrl() + "media/" + id + ".mp4");
                 json(ex, o);
@@ -183,7 +178,8 @@ public class StandInServer {
             }
         } else if (q.get("id") != null) {
             for (String id : q.get("id").split(",")) {
-                if (find(id) != null) found.add(find(id));
+                JsonObject v = find(id);
+                if (v != null) found.add(v);
             }
         }
         return page(found, q, 5, v -> {

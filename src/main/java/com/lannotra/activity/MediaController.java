@@ -13,6 +13,7 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.lannotra.data.DownloadActions;
 import com.lannotra.data.PlaybackBroadcaster;
+import com.lannotra.entity.DownloadItem;
 import com.lannotra.entity.VideoInfo;
 
 /**
@@ -103,7 +104,7 @@ public class MediaController implements View.OnClickListener {
             case R.id.btnDownload:
                 // Downloads whatever was last set by setCurrentItem, which may be null before the
                 // first play.
-                DownloadActions.downloadVideo(activity, currentItem);
+                DownloadActions.downloadVideo(activity, new DownloadItem(currentItem));
                 break;
         }
     }

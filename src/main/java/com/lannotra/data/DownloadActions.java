@@ -42,13 +42,6 @@ public class DownloadActions {
         startDownloadService(context, videoInfo);
     }
 
-    /**
-     * The player's download button passes the playing VideoInfo.
-     */
-    public static void downloadVideo(final Activity context, VideoInfo videoInfo) {
-        downloadVideo(context, new DownloadItem(videoInfo));
-    }
-
     public static void confirmDownload(final Context context, final VideoInfo videoInfo) {
         //show confirm dialog
         if (!PermissionUtil.hasPermissions(context, PermissionUtil.storagePermissions)) {
