@@ -144,6 +144,9 @@ public class HistoryPlaylistTest {
         row(videos, "Rock Music Live").performClick(); // plays the playlist and closes the dialog
         TestSupport.idle(100);
         assertFalse(dialog().isShowing());
+        // The tapped row, not the removed one, is what plays and goes to History.
+        assertTrue(TestSupport.waitUntil(() -> db().getVideoItemDao().count() == 1));
+        assertEquals("vid003", db().getVideoItemDao().loadAll().get(0).getVideoId());
 
         // Deleting a playlist removes only its own entries.
         TestSupport.pickMenuItem(row(list, "Piano").findViewById(R.id.popup_button), R.id.item_delete);

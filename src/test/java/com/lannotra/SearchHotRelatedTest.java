@@ -93,12 +93,6 @@ public class SearchHotRelatedTest {
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
 
-        // A query with no match shows the "no result" text.
-        input.setText("zzz");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(TestSupport.waitUntil(() -> noResult.getVisibility() == View.VISIBLE));
-        assertEquals("No result", noResult.getText().toString());
-
         // Typing shows suggestions; fill puts one in the box.
         input.setText("cook");
         assertTrue(TestSupport.waitUntil(() -> suggestions.getVisibility() == View.VISIBLE));
@@ -119,22 +113,34 @@ public class SearchHotRelatedTest {
         assertEquals(13, items(results).getItemCount());
         assertFalse(((LoadMoreAdapter) results.getAdapter()).isLoadMoreEnabled());
 
+        // A query with no match, searched after results, shows only the "no result" text.
+        input.setText("zzz");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestSupport.waitUntil(() -> noResult.getVisibility() == View.VISIBLE));
+        assertEquals("No result", noResult.getText().toString());
+        assertEquals(0, items(results).getItemCount());
+
         // Tapping a suggestion searches for it.
         input.setText("rock mus");
         assertTrue(TestSupport.waitUntil(() -> suggestions.getVisibility() == View.VISIBLE));
         layout(suggestions);
         suggestions.getChildAt(0).performClick();
         assertEquals("rock music live", input.getText().toString());
-        assertTrue(TestSupport.waitUntil(() -> items(results).getItemCount() == 14));
-        assertEquals("Rock Music Live", ((VideoInfo) items(results).getItem(13)).getTitle());
+        assertTrue(TestSupport.waitUntil(() -> items(results).getItemCount() == 1));
+        assertEquals("Rock Music Live", ((VideoInfo) items(results).getItem(0)).getTitle());
 
-        // The last results come back on the next start.
+        // The last results come back on the next start, until a search replaces them.
         controller.pause().stop().destroy();
-        assertTrue(TestSupport.waitUntil(() -> Preferences.getLastVideoList() != null && Preferences.getLastVideoList().size() == 14));
+        assertTrue(TestSupport.waitUntil(() -> Preferences.getLastVideoList() != null && Preferences.getLastVideoList().size() == 1));
         controller = TestSupport.startMainActivityPlay(server);
-        RecyclerView restored = view(SearchFragment.class).findViewById(R.id.recyclerView);
-        assertEquals(14, items(restored).getItemCount());
-        assertEquals("Morning Music Mix", ((VideoInfo) items(restored).getItem(0)).getTitle());
+        View next = view(SearchFragment.class);
+        RecyclerView restored = next.findViewById(R.id.recyclerView);
+        assertEquals(1, items(restored).getItemCount());
+        assertEquals("Rock Music Live", ((VideoInfo) items(restored).getItem(0)).getTitle());
+        ((EditText) next.findViewById(R.id.search_input)).setText("pasta");
+        ((EditText) next.findViewById(R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestSupport.waitUntil(() -> items(restored).getItemCount() == 1
+                && "Cooking Pasta at Home".equals(((VideoInfo) items(restored).getItem(0)).getTitle())));
     }
 
     @Test
@@ -185,6 +191,22 @@ public class SearchHotRelatedTest {
         scrollToEnd(related);
         assertEquals(29, items(related).getItemCount());
         assertFalse(more.isLoadMoreEnabled());
+
+        // Another video replaces the list with its own first page, and paging starts over.
+        related.scrollToPosition(0);
+        layout(related);
+        String playing = ((VideoInfo) items(related).getItem(0)).getVideoId();
+        related.getChildAt(0).performClick();
+        assertTrue(TestSupport.waitUntil(() -> items(related).getItemCount() == 10 && !more.isLoading()));
+        for (int i = 0; i < 10; i++) assertFalse(playing.equals(((VideoInfo) items(related).getItem(i)).getVideoId()));
+        assertTrue(more.isLoadMoreEnabled());
+        scrollToEnd(related);
+        assertEquals(20, items(related).getItemCount());
+        // Refresh shows page 1 again.
+        ((SwipeRefreshLayout.OnRefreshListener) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RelatedFragment).findFirst().get()).onRefresh();
+        assertTrue(TestSupport.waitUntil(() -> !more.isLoading()));
+        assertEquals(10, items(related).getItemCount());
 
         scrollToEnd(results);
         assertEquals(10, items(results).getItemCount());

@@ -100,9 +100,14 @@ public class RelatedFragment extends ActivityFragment implements SwipeRefreshLay
 
             swipeLayout.setOnRefreshListener(this);
             swipeLayout.setColorSchemeResources(R.color.red_600, R.color.green_600, R.color.blue_600);
+            adapter.clear();
+            loadMoreAdapter.enableLoadMore();
             loadMoreAdapter.showLoading();
 
             // A new presenter per video, so its paging starts over for that video.
+            if (presenter != null) {
+                presenter.detach();
+            }
             presenter = new RelatedPresenter(this, currentVideo);
             presenter.loadVideos();
         }
@@ -138,6 +143,8 @@ public class RelatedFragment extends ActivityFragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
+        adapter.clear();
+        loadMoreAdapter.enableLoadMore();
         loadMoreAdapter.showLoading();
         presenter.reset();
     }
@@ -148,8 +155,8 @@ public class RelatedFragment extends ActivityFragment implements SwipeRefreshLay
         swipeLayout.setRefreshing(false);
         loadMoreAdapter.hideLoading();
 
-        // A null or empty page disables further paging. Non-empty pages are appended to what is
-        // already shown.
+        // A null or empty page disables further paging. Non-empty pages are appended to the current
+        // video's list, which a new video or a refresh clears first.
         if (CollectionUtil.isNotEmpty(videoInfos)) {
             adapter.addItems(videoInfos);
         } else {

@@ -157,6 +157,7 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
         if (!TextUtils.isEmpty(searchView.getQuery()) && NetworkUtil.isNetworkAvailable(activity)) {
             noResultText.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
+            hotAdapter.clear();
             loadMoreAdapter.showLoading();
 
             presenter.search(searchView.getQuery().toString());

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recycler adapter over a list of items, one layout per row. The adapter keeps its own copy of
- * the lists it is given. activity and context are the same host activity.
+ * Recycler adapter over a list of items, one layout per row. The adapter keeps the list given to
+ * its constructor (not copied); setItems copies. activity and context are the same host activity.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     protected Activity activity;
@@ -21,7 +21,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public BaseRecyclerAdapter(Activity activity, List<T> items) {
         this.activity = activity;
         this.context = activity;
-        this.items = items == null ? new ArrayList<T>() : new ArrayList<>(items);
+        this.items = items == null ? new ArrayList<T>() : items;
     }
 
     public abstract int getLayoutId();
