@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -111,46 +112,7 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownloadItem entity) {
-        stmt.clearBindings();
-
-        String videoId = entity.getVideoId();
-        if (videoId != null) {
-            stmt.bindString(1, videoId);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String channelId = entity.getChannelId();
-        if (channelId != null) {
-            stmt.bindString(3, channelId);
-        }
-
-        String channelName = entity.getChannelName();
-        if (channelName != null) {
-            stmt.bindString(4, channelName);
-        }
-
-        String thumbnailUrl = entity.getThumbnailUrl();
-        if (thumbnailUrl != null) {
-            stmt.bindString(5, thumbnailUrl);
-        }
-        stmt.bindLong(6, entity.getSize());
-        stmt.bindLong(7, entity.getStatus());
-
-        String localPath = entity.getLocalPath();
-        if (localPath != null) {
-            stmt.bindString(8, localPath);
-        }
-        stmt.bindLong(9, entity.getProgress());
-        stmt.bindLong(10, entity.getRetryCount());
-
-        String errorMessage = entity.getErrorMessage();
-        if (errorMessage != null) {
-            stmt.bindString(11, errorMessage);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

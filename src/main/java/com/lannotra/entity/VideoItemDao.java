@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -118,51 +119,7 @@ public class VideoItemDao extends AbstractDao<VideoInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, VideoInfo entity) {
-        stmt.clearBindings();
-
-        String videoId = entity.getVideoId();
-        if (videoId != null) {
-            stmt.bindString(1, videoId);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(3, description);
-        }
-
-        String channelId = entity.getChannelId();
-        if (channelId != null) {
-            stmt.bindString(4, channelId);
-        }
-
-        String sourceUrl = entity.getSourceUrl();
-        if (sourceUrl != null) {
-            stmt.bindString(5, sourceUrl);
-        }
-
-        String channelName = entity.getChannelName();
-        if (channelName != null) {
-            stmt.bindString(6, channelName);
-        }
-
-        String thumbnailUrl = entity.getThumbnailUrl();
-        if (thumbnailUrl != null) {
-            stmt.bindString(7, thumbnailUrl);
-        }
-
-        String publishDate = entity.getPublishDate();
-        if (publishDate != null) {
-            stmt.bindString(8, publishDate);
-        }
-        stmt.bindLong(9, entity.getViewCount());
-        stmt.bindLong(10, entity.getLikeCount());
-        stmt.bindLong(11, entity.getDislikeCount());
-        stmt.bindLong(12, entity.getSize());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -68,18 +69,7 @@ public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, HistoryEntry entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-        stmt.bindLong(3, entity.getWatchedAt());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
