@@ -2,9 +2,11 @@ package com.alsavio;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -31,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -73,6 +78,7 @@ public class LocalLibraryTest {
     }
 
     @Test
+    @Config(shadows = CompletingScanner.class)
     public void libraryFoldersAndVideos() throws Exception {
         start(true);
         waitFor(() -> texts(R.id.folderName).equals(Arrays.asList("Clips", "Movies")));
@@ -88,11 +94,9 @@ public class LocalLibraryTest {
         scanCompleted();
         waitFor(() -> texts(R.id.folderName).size() == 3);
 
-        // delete a folder: menu, confirm; the list follows the scan broadcast
+        // delete a folder: menu, confirm; the list follows the delete's scan
         TestSupport.pickMenuItem(row(2).findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> !new File(root, "Other").exists());
-        scanCompleted();
         waitFor(() -> texts(R.id.folderName).equals(Arrays.asList("Clips", "Movies")));
 
         // open a folder: its videos in the grid
@@ -117,9 +121,10 @@ public class LocalLibraryTest {
         row(0).performClick();
         assertPlayerStarted("a", new File(root, "Clips/a.mp4"));
 
-        // back leaves the folder for the library
+        // back leaves the folder for the library, its count following the delete
         activity.onBackPressed();
         waitFor(() -> texts(R.id.folderName).size() == 2);
+        assertEquals(Arrays.asList("1", "2"), texts(R.id.videoNumber));
     }
 
     @Test
@@ -229,6 +234,15 @@ public class LocalLibraryTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The host's media scanner: each scan completes at once, its path not in the media store. */
+    @Implements(MediaScannerConnection.class)
+    public static class CompletingScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) callback.onScanCompleted(path, null);
+        }
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

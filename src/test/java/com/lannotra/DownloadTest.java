@@ -23,6 +23,7 @@ import com.alsavio.activity.PlayerActivity;
 import com.alsavio.model.VideoInfo;
 import com.frankklein.tubevideo.player.R;
 import com.frankklein.tubevideo.player.TestSupport;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lannotra.activity.MainActivityPlay;
 import com.lannotra.data.DaoManager;
@@ -33,6 +34,7 @@ import com.lannotra.entity.VideoFileInfo;
 import com.lannotra.fragment.DownloadFragment;
 import com.lannotra.fragment.SearchFragment;
 import com.lannotra.util.FileUtils;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -48,11 +50,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -84,6 +88,7 @@ public class DownloadTest {
 
     @After
     public void tearDown() {
+        FileDownloader.getImpl().unBindService(); // the process ends: the next test's app binds its own download service
         server.stop();
     }
 
@@ -126,11 +131,11 @@ public class DownloadTest {
         layout(downloads);
         assertEquals(View.GONE, row(downloads, "Morning Music Mix").findViewById(R.id.percentText).getVisibility());
 
-        // No mp4 with audio: the server fallback (its "_filename" is kept in the row) fetches it.
+        // No mp4 with audio: the server fallback fetches it; the row keeps the name it is saved under.
         TestSupport.pickMenuItem(row(results, "Guitar Music Lesson").findViewById(R.id.menuBtn), R.id.item_download);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         pump(() -> status("vid005") == 3);
-        assertEquals("Guitar Music Lesson.mp4", dao().load("vid005").getErrorMessage());
+        assertEquals("Guitar Music Lesson-vid005.mp4", dao().load("vid005").getErrorMessage());
         assertTrue(new File(FileUtils.getDownloadPath(), "Guitar Music Lesson-vid005.mp4").exists());
 
         // An unreachable URL ends with status 4 and "Failed".
@@ -164,22 +169,71 @@ public class DownloadTest {
     }
 
     @Test
-    public void deleteUnfinishedRemovesTempFileAndRow() throws Exception {
-        File temp = new File(FileUtils.getDownloadPath(), "Partial.mp4.temp");
-        new FileOutputStream(temp).close();
-        dao().insert(new DownloadItem("vid009", "Drum Music Solo", "", "", "", 5, 2, null, 40, 0, "Partial.mp4"));
-        activity = TestSupport.startMainActivityPlay(server).get();
-        RecyclerView downloads = fragment(DownloadFragment.class).getView().findViewById(R.id.recyclerView);
-        assertEquals(1, layout(downloads));
-        assertEquals("40%", text(downloads.getChildAt(0), R.id.percentText));
-        TestSupport.pickMenuItem(downloads.getChildAt(0).findViewById(R.id.menuBtn), R.id.item_delete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        // The delete runs on its own thread: let it send both its broadcasts before the main looper runs them.
-        for (int i = 0; i < 300 && temp.exists(); i++) Thread.sleep(10);
-        Thread.sleep(100);
-        assertTrue(TestSupport.waitUntil(() -> statuses.contains("vid009:6") && layout(downloads) == 0));
-        assertFalse(temp.exists());
-        assertNull(dao().load("vid009"));
+    public void deleteUnfinishedStopsItAndRemovesTempFileAndRow() throws Exception {
+        // A media host that sends half of the file, then holds the rest until released.
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.setExecutor(Executors.newCachedThreadPool());
+        String base = "http://127.0.0.1:" + web.getAddress().getPort() + "/";
+        web.createContext("/get_video_info", ex -> answer(ex, ("{\"videoId\":\"vid009\",\"title\":\"Drum Music Solo\",\"formats\":["
+                + "{\"itag\":18,\"ext\":\"mp4\",\"height\":360,\"audioBitrate\":96,\"url\":\"" + base + "held.mp4\"}]}").getBytes("UTF-8"), null));
+        web.createContext("/held.mp4", ex -> answer(ex, new byte[65536], release));
+        web.start();
+        try {
+            activity = TestSupport.startMainActivityPlay(server).get();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("extractor_base_url", base).commit();
+            com.lannotra.data.DownloadActions.confirmDownload(activity, new com.lannotra.entity.VideoInfo("vid009", "Drum Music Solo", "", "", "", "", "", "", 0, 0, 0, 0));
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            RecyclerView downloads = fragment(DownloadFragment.class).getView().findViewById(R.id.recyclerView);
+            pump(() -> statuses.contains("vid009:2") && layout(downloads) == 1);
+            assertTrue(text(downloads.getChildAt(0), R.id.percentText).matches("[1-9][0-9]?%"));
+            File temp = new File(FileUtils.getDownloadPath(), "Drum Music Solo-vid009.mp4.temp");
+            assertTrue(temp.exists());
+
+            TestSupport.pickMenuItem(downloads.getChildAt(0).findViewById(R.id.menuBtn), R.id.item_delete);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            // The delete runs on its own thread: let it send both its broadcasts before the main looper runs them.
+            for (int i = 0; i < 300 && temp.exists(); i++) Thread.sleep(10);
+            Thread.sleep(100);
+            assertTrue(TestSupport.waitUntil(() -> statuses.contains("vid009:6") && layout(downloads) == 0));
+            assertFalse(temp.exists());
+            assertNull(dao().load("vid009"));
+
+            // The rest of the file arrives: the stopped download takes none of it and nothing comes back.
+            release.countDown();
+            TestSupport.idle(1500);
+            assertEquals("vid009:6", statuses.get(statuses.size() - 1));
+            assertFalse(temp.exists() || new File(FileUtils.getDownloadPath(), "Drum Music Solo-vid009.mp4").exists());
+            assertEquals(0, layout(downloads));
+            assertNull(dao().load("vid009"));
+        } finally {
+            release.countDown();
+            web.stop(0);
+        }
+    }
+
+    /** Answers as a media host does, ranges included; with a latch, holds what follows the body's first half until it opens. */
+    private static void answer(HttpExchange ex, byte[] body, CountDownLatch hold) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0, to = body.length - 1;
+        if (range != null) {
+            String[] r = range.substring(6).split("-", -1);
+            from = Integer.parseInt(r[0]);
+            if (!r[1].isEmpty()) to = Integer.parseInt(r[1]);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        }
+        ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            int half = hold == null ? to + 1 : Math.min(to + 1, body.length / 2);
+            out.write(body, from, half - from);
+            out.flush();
+            if (half <= to) {
+                hold.await();
+                out.write(body, half, to + 1 - half);
+            }
+        } catch (InterruptedException | IOException e) {
+            // the client went away
+        }
     }
 
     @Test

@@ -215,8 +215,8 @@ public class DownloadManager {
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.error("pending");
                         downloadVideo.setStatus(1);
-                        downloadVideo.setRetryCount(task.getRetryingTimes());
-                        downloadVideo.setErrorMessage(fileInfo.getFileName());
+                        downloadVideo.setRetryCount(task.getId());
+                        downloadVideo.setErrorMessage(fileName);
 
                         DownloadActions.updateDownloadProgress(context, downloadVideo, 0, 1);
                     }

@@ -185,7 +185,7 @@ public class LannoTraService extends Service {
   }
 
   private void initPlayer() {
-    // The player is created once and reused for every later video.
+    // The player is created once and reused for every later video; each video plays.
     if (player == null) {
       DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
       AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
@@ -241,10 +241,10 @@ public class LannoTraService extends Service {
 
         }
       });
-      player.setPlayWhenReady(true);
     } else {
       player.stop();
     }
+    player.setPlayWhenReady(true);
   }
 
   private MediaSource buildMediaSource(String url) {

@@ -47,7 +47,8 @@ public class FileUtils {
     }
 
     /**
-     * Scans a deleted file's path and removes the entry the scan returns from the media store.
+     * Scans a deleted file's path and removes the entry the scan returns from the media store; then,
+     * like scanFile, sends ACTION_FILE_SCAN_COMPLETED.
      */
     public static void scanAndDelete(final Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -60,6 +61,7 @@ public class FileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_FILE_SCAN_COMPLETED"));
             }
         });
     }

@@ -163,9 +163,13 @@ public class BackgroundPlayTest {
         assertTrue(player(service).getPlayWhenReady());
         waitFor(() -> !showsPlay());
 
-        // Pause and play announce ready again, so the ready count can't tell the next video's load.
+        // Next after a pause plays. Pause and play announce ready again, so the ready count can't tell the next video's load.
+        tapAndIdle(R.id.playPauseBtn);
+        waitFor(this::showsPlay);
         tapAndIdle(R.id.nextBtn);
         assertEquals(2, index(service));
+        assertTrue(player(service).getPlayWhenReady());
+        waitFor(() -> !showsPlay());
         waitFor(() -> !(boolean) ReflectionHelpers.getField(service, "loadingUrl"));
         waitFor(() -> "Rock Music Live".equals(shown(R.id.tvName)));
         tapAndIdle(R.id.backBtn);
