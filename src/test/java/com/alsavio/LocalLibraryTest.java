@@ -97,6 +97,7 @@ public class LocalLibraryTest {
         // delete a folder: menu, confirm; the list follows the delete's scan
         TestSupport.pickMenuItem(row(2).findViewById(R.id.menuBtn), R.id.item_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !new File(root, "Other").exists());
         waitFor(() -> texts(R.id.folderName).equals(Arrays.asList("Clips", "Movies")));
 
         // open a folder: its videos in the grid
