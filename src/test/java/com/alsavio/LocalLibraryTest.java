@@ -33,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -63,6 +67,7 @@ public class LocalLibraryTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File root;
     private MainLocalActivity activity;
+    private ActivityController<MainLocalActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -126,6 +131,31 @@ public class LocalLibraryTest {
         activity.onBackPressed();
         waitFor(() -> texts(R.id.folderName).size() == 2);
         assertEquals(Arrays.asList("1", "2"), texts(R.id.videoNumber));
+
+        // an open folder survives the activity being recreated
+        row(0).performClick();
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> texts(R.id.title).contains("Clips"));
+    }
+
+    /** A load that ends after the screen is gone is dropped, not shown on unbound views. */
+    @Test
+    public void loadEndingAfterTheScreenIsGone() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            start(true);
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            idle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
@@ -180,7 +210,8 @@ public class LocalLibraryTest {
 
     private void start(boolean granted) {
         if (granted) shadowOf(app).grantPermissions(STORAGE);
-        activity = Robolectric.buildActivity(MainLocalActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainLocalActivity.class).setup();
+        activity = controller.get();
     }
 
     private void video(String name, int size) throws Exception {

@@ -68,10 +68,10 @@ public class PlayerActivityTest {
     }
 
     /** Starts the player for the intent and waits until it shows the clip's title and length. */
-    private static PlayerActivity start(Intent intent) throws InterruptedException {
-        PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        await(() -> text(p, R.id.totalTimeTv).equals("00:02") && text(p, R.id.video_title).equals("clip"));
-        return p;
+    private static ActivityController<PlayerActivity> start(Intent intent) throws InterruptedException {
+        ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        await(() -> text(c.get(), R.id.totalTimeTv).equals("00:02") && text(c.get(), R.id.video_title).equals("clip"));
+        return c;
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PlayerActivityTest {
         main.onFileSelected(clip);
         ShadowActivity.IntentForResult launch = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(100, launch.requestCode);
-        PlayerActivity p = start(launch.intent);
+        PlayerActivity p = start(launch.intent).get();
         assertEquals(GoogleMaterial.Icon.gmd_pause_circle_filled, icon(p, R.id.playImg));
 
         // play / pause toggles, the icon and keep-screen-on follow
@@ -152,7 +152,16 @@ public class PlayerActivityTest {
         }
 
         // a VIEW intent for the file plays it too
-        PlayerActivity v = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip)));
+        ActivityController<PlayerActivity> c = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip)));
+        PlayerActivity v = c.get();
+
+        // a new file while one plays starts from its beginning
+        shadowOf(seekBar = v.findViewById(R.id.seekBar)).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        File other = tmp.newFile("other.mp4");
+        Files.copy(clip.toPath(), other.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        c.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(other))).resume();
+        await(() -> text(v, R.id.video_title).equals("other"));
+        assertEquals("00:00", text(v, R.id.currentTimeTv));
         v.findViewById(R.id.backBtn).performClick();
         assertTrue(v.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(v).getResultCode());

@@ -164,8 +164,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
 
     @Override
     public void onNewIntent(Intent intent) {
-        // Dropping the player makes onResume build a new one for the new intent's video.
+        // Dropping the player makes onResume build a new one for the new intent's video, which
+        // starts from its beginning.
         releasePlayer();
+        playbackPosition = 0;
         setIntent(intent);
     }
 

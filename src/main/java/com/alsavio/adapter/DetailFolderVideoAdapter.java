@@ -161,14 +161,11 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
 							@Override
 							public void run() {
-								// An empty path or a file that no longer exists does nothing, and
-								// the listener is then not called.
+								// An empty path, a file that no longer exists or one that can't be
+								// deleted does nothing, and the listener is then not called.
 								if (!TextUtils.isEmpty(video.getChannelIdAlias())) {
 									File file = new File(video.getChannelIdAlias());
-									if (file.exists()) {
-										// The listener is notified once the file existed, whatever
-										// delete() returns.
-										file.delete();
+									if (file.exists() && file.delete()) {
 										Logger.error("delete video in sdcard: " + video.getTitle());
 										FileUtils.scanAndDelete(context, video.getChannelIdAlias());
 										DetailFolderVideoAdapter.this.listener.onVideoAction(video);

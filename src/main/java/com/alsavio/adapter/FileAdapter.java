@@ -61,7 +61,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		if (type == FileTypeUtils.FileType.VIDEO) {
 			ImageLoader.loadImage(context, file.getAbsolutePath(), holder.icon);
 			holder.icon.setAlpha(1f);
-			holder.title.setTypeface(holder.title.getTypeface(), Typeface.NORMAL);
+			holder.title.setTypeface(Typeface.create(holder.title.getTypeface(), Typeface.NORMAL));
 			holder.subtitle.setVisibility(View.GONE);
 			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		} else {

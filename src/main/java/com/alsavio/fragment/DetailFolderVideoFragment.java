@@ -38,8 +38,8 @@ public class DetailFolderVideoFragment extends SupportFragment {
     Toolbar toolbar;
 
     /**
-     * Must be set through newInstance before the view is created. It is not stored in the
-     * arguments Bundle, so an instance created any other way has no folder.
+     * Set through newInstance and kept in the arguments Bundle, from which a recreated instance
+     * takes it back.
      */
     private VideoFolder folder;
     private DetailFolderVideoAdapter adapter;
@@ -59,7 +59,7 @@ public class DetailFolderVideoFragment extends SupportFragment {
     }
 
     private void setupViews() {
-        // Needs folder to be non-null.
+        folder = (VideoFolder) getArguments().getSerializable("KEY_FOLDER");
         title.setText(folder.getFileName());
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -103,7 +103,7 @@ public class DetailFolderVideoFragment extends SupportFragment {
     public static DetailFolderVideoFragment newInstance(VideoFolder folder) {
         Bundle args = new Bundle();
         DetailFolderVideoFragment fragment = new DetailFolderVideoFragment();
-        // The arguments stay empty; the folder field carries all state.
+        args.putSerializable("KEY_FOLDER", folder);
         fragment.setArguments(args);
         fragment.folder = folder;
         return fragment;

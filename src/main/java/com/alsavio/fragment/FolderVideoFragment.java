@@ -146,6 +146,8 @@ public class FolderVideoFragment extends SupportFragment implements VideoListVie
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A load still running must not reach the unbound views.
+        presenter.detach();
 
         if (scanReceiver != null) {
             LocalBroadcastManager.getInstance(_mActivity).unregisterReceiver(scanReceiver);

@@ -2,13 +2,14 @@ package com.alsavio.model;
 
 import com.lannotra.entity.VideoInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A folder groups VideoItem entries under one path; identity comes from the path alone.
  */
-public class VideoFolder {
+public class VideoFolder implements Serializable {
 
     private String path;
     private String title;
