@@ -101,6 +101,11 @@ public class SearchHotRelatedTest {
         assertTrue(first.getText().toString().contains("cook"));
         suggestions.getChildAt(0).findViewById(R.id.fillTextBtn).performClick();
         assertEquals(first.getText().toString(), input.getText().toString());
+        // A row tapped while the list is being cleared does nothing.
+        View row = suggestions.getChildAt(0);
+        root.findViewById(R.id.search_clear).performClick();
+        row.performClick();
+        assertEquals("", input.getText().toString());
 
         // Submitting lists 10; load-more adds the last 3 and stops.
         input.setText("music");

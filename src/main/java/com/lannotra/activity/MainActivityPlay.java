@@ -222,7 +222,7 @@ public class MainActivityPlay extends AppCompatActivity {
     public void onBackPressed() {
         // Back first collapses or leaves fullscreen the player; the activity is left only when the
         // player is not showing.
-        if (draggableController.isPlayerVisible()) {
+        if (draggableController != null && draggableController.isPlayerVisible()) {
             draggableController.collapse();
             return;
         }

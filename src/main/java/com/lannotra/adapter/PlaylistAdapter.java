@@ -64,12 +64,14 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
             // row.
             playlist = getItem(pos);
             title.setText(playlist.getName());
-            // Counts the playlist's videos off the UI thread
+            // Counts the playlist's videos off the UI thread; a row rebound meanwhile keeps the
+            // count of its new playlist
+            final NamedItem counted = playlist;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final long count = videoPlaylistDao.queryBuilder()
-                            .where(VideoPlaylistDao.Properties.PlaylistId.eq(playlist.getId()))
+                            .where(VideoPlaylistDao.Properties.PlaylistId.eq(counted.getId()))
                             .count();
                     // The count runs on a worker thread, but the TextView may only be touched on
                     // the UI thread, so the result is posted back.
@@ -78,7 +80,7 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
                         public void run() {
                             // Zero and one both take the singular: 0 gives "0 video", 1 gives "1
                             // video", 2 gives "2 videos".
-                            numberOfVideo.setText(new StringBuilder().append(count).append(" ").append(count == 0 || count == 1 ? "video" : "videos").toString());
+                            if (playlist == counted) numberOfVideo.setText(new StringBuilder().append(count).append(" ").append(count == 0 || count == 1 ? "video" : "videos").toString());
                         }
                     });
                 }

@@ -35,7 +35,9 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+                    if (isPositionValid()) {
+                        listener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+                    }
                 }
             });
         }

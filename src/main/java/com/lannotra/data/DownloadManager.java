@@ -174,6 +174,7 @@ public class DownloadManager {
                         Logger.error(fileInfo.getUrl());
                         callback.onResolved(fileInfo);
                     } else {
+                        response.close();
                         callback.onError();
                     }
                 } catch (Exception e) {

@@ -63,6 +63,8 @@ public class PlayingListFragment extends ActivityFragment {
                     updatePlaylist(videoPlaylist.getVideos());
                     break;
                 case "ACTION_CONTROLLER_NEXT_VIDEO":
+                    // With no playlist yet there is nothing to move to.
+                    if (adapter.getItemCount() == 0) break;
                     // In shuffle mode, next and previous both pick a random index, and it may
                     // repeat the current one.
                     if (isShuffleMode()) {
@@ -81,6 +83,7 @@ public class PlayingListFragment extends ActivityFragment {
                     break;
 
                 case "ACTION_CONTROLLER_PREVIOUS_VIDEO":
+                    if (adapter.getItemCount() == 0) break;
                     if (isShuffleMode()) {
                         currentPosition = new Random().nextInt(adapter.getItemCount());
                     } else {
@@ -97,6 +100,7 @@ public class PlayingListFragment extends ActivityFragment {
 
                 // Always random, whatever the stored play mode.
                 case "ACTION_CONTROLLER_SHUFFLE_VIDEO":
+                    if (adapter.getItemCount() == 0) break;
                     currentPosition = new Random().nextInt(adapter.getItemCount());
                     playVideoAt(currentPosition);
 

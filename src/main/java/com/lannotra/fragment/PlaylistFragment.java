@@ -155,7 +155,7 @@ public class PlaylistFragment extends ActivityFragment {
     public void createPlaylistOnClick() {
         new MaterialDialog.Builder(activity)
                 .title(R.string.new_playlist)
-                .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                 .input(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {

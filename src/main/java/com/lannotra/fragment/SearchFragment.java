@@ -191,6 +191,7 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
 
     @Override
     public void showError() {
+        loadMoreAdapter.hideLoading();
         progressBar.setVisibility(View.GONE);
         noResultText.setVisibility(View.VISIBLE);
     }

@@ -114,6 +114,14 @@ public class MainActivityPlayTest {
         assertEquals(1, AdManager.shownCount);
     }
 
+    /** Back before the tabs and the player are ready leaves the activity. */
+    @Test
+    public void backBeforeReadyLeaves() {
+        MainActivityPlay activity = Robolectric.buildActivity(MainActivityPlay.class).create().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** The ad shows when the stored count before the increment is 4 mod 6: the 5th, 11th ... return. */
     @Test
     public void periodicAdCounter() {

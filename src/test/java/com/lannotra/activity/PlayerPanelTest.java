@@ -2,6 +2,7 @@ package com.lannotra.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -109,6 +110,10 @@ public class PlayerPanelTest {
 
     @Test
     public void tapPlaysInPanelWithInfoPlayingAndWrappingControls() {
+        // A shuffle before any playlist plays nothing.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_CONTROLLER_SHUFFLE_VIDEO"));
+        TestSupport.idle(20);
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.draggable_view).getVisibility());
         tapSecondSearchRow();
         DraggableView panel = activity.findViewById(R.id.draggable_view);
         assertEquals(View.VISIBLE, panel.getVisibility());
