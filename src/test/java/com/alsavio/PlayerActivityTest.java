@@ -156,7 +156,8 @@ public class PlayerActivityTest {
         PlayerActivity v = c.get();
 
         // a new file while one plays starts from its beginning
-        shadowOf(seekBar = v.findViewById(R.id.seekBar)).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        seekBar = v.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
         File other = tmp.newFile("other.mp4");
         Files.copy(clip.toPath(), other.toPath(), StandardCopyOption.REPLACE_EXISTING);
         c.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(other))).resume();

@@ -38,8 +38,7 @@ public class DetailFolderVideoFragment extends SupportFragment {
     Toolbar toolbar;
 
     /**
-     * Set through newInstance and kept in the arguments Bundle, from which a recreated instance
-     * takes it back.
+     * Taken from the arguments Bundle that newInstance fills, so a recreated instance has it too.
      */
     private VideoFolder folder;
     private DetailFolderVideoAdapter adapter;
@@ -105,7 +104,6 @@ public class DetailFolderVideoFragment extends SupportFragment {
         DetailFolderVideoFragment fragment = new DetailFolderVideoFragment();
         args.putSerializable("KEY_FOLDER", folder);
         fragment.setArguments(args);
-        fragment.folder = folder;
         return fragment;
     }
 
