@@ -123,7 +123,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
         setContentView(R.layout.player_activity);
         ButterKnife.bind(this);
         fullScreenHelper = new OrientationHelper(this);
-        helper = new ActivityHelper(this, 3, 0);
+        helper = new ActivityHelper(this, View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_VISIBLE);
         helper.init();
         findViewById(R.id.playBtn).setOnClickListener(this);
         findViewById(R.id.forwardBtn).setOnClickListener(this);
@@ -283,11 +283,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
                     switch (playbackState) {
                         // State 4 shows the play icon; togglePlayPause treats the same state by
                         // restarting from 0.
-                        case 4:
+                        case Player.STATE_ENDED:
                             playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_play_circle_filled);
                             showControls();
                             break;
-                        case 3:
+                        case Player.STATE_READY:
                             mTotalTimeTv.setText(TimeFormatter.formatDuration(player.getDuration()));
                             // videoInfo must be non-null once this state arrives.
                             title.setText(videoInfo.getName());
@@ -424,7 +424,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
 
     private void togglePlayPause() {
         // In state 4 the player seeks to 0 and plays again instead of toggling.
-        if (player.getPlaybackState() == 4) {
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
             player.seekTo(0L);
             player.setPlayWhenReady(true);
         } else {

@@ -25,6 +25,7 @@ import com.astech.lib.util.NetworkUtil;
 import com.astech.searchview.SearchView;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.activity.MainActivityPlay;
+import com.lannotra.api.YouTubeService;
 import com.lannotra.adapter.HotVideoAdapter;
 import com.lannotra.adapter.SuggestionAdapter;
 import com.lannotra.entity.VideoInfo;
@@ -178,7 +179,7 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
 
         // Exactly 10 results counts as a full page, so more may follow. 7 means the last page and
         // stops paging.
-        if (videos.size() == 10) {
+        if (videos.size() == YouTubeService.SEARCH_PAGE_SIZE) {
             loadMoreAdapter.enableLoadMore();
         } else {
             loadMoreAdapter.disableLoadMore();

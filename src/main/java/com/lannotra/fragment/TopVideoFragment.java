@@ -21,6 +21,7 @@ import com.astech.lib.base.ActivityFragment;
 import com.astech.lib.util.CollectionUtil;
 import com.frankklein.tubevideo.player.R;
 import com.lannotra.activity.MainActivityPlay;
+import com.lannotra.api.YouTubeService;
 import com.lannotra.adapter.HotVideoAdapter;
 import com.lannotra.presenter.VideoListPresenter;
 import com.lannotra.presenter.VideoListView;
@@ -118,7 +119,7 @@ public class TopVideoFragment extends ActivityFragment implements SwipeRefreshLa
       adapter.addItems(videoList);
       // The count is checked after adding, so a full page of 20 on top of 180 items gives 200, and
       // load-more is switched off.
-      if (videoList.size() >= 20 && adapter.getItemCount() < 200) {
+      if (videoList.size() >= YouTubeService.HOT_PAGE_SIZE && adapter.getItemCount() < 200) {
         loadingAdapter.enableLoadMore();
       } else {
         loadingAdapter.disableLoadMore();

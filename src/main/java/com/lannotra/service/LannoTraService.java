@@ -214,11 +214,11 @@ public class LannoTraService extends Service {
           // picks the next video by play mode.
           switch (playbackState) {
             // ready
-            case 3:
+            case Player.STATE_READY:
               EventBus.getDefault().post(new PlaybackStateEvent(true));
               break;
             // ended
-            case 4:
+            case Player.STATE_ENDED:
               playByMode();
               break;
             default:
@@ -260,7 +260,7 @@ public class LannoTraService extends Service {
   private void resume() {
     if (player != null) {
       // 4: playback ended, start over
-      if (player.getPlaybackState() == 4) {
+      if (player.getPlaybackState() == Player.STATE_ENDED) {
         player.seekTo(0L);
       }
       player.setPlayWhenReady(true);
