@@ -52,7 +52,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 		void onVideoAction(VideoInfo video);
 	}
 
-	public class ViewHolder extends BaseViewHolder {
+	public class ViewHolder extends BaseViewHolder<VideoInfo> {
 		@BindView(R.id.imageView)
 		ImageView imageView;
 		@BindView(R.id.video_duration)
@@ -61,8 +61,8 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 		TextView title;
 
 		@Override
-		protected void bindItem(Object data) {
-			bindVideo((VideoInfo) data);
+		protected void bindItem(VideoInfo data) {
+			bindVideo(data);
 		}
 
 		public ViewHolder(final View itemView) {

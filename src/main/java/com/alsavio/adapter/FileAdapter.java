@@ -21,7 +21,7 @@ import java.util.List;
  * Lists files for picking: videos show a loaded thumbnail at full opacity, other types a dimmed
  * type icon with a subtitle.
  */
-public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> {
 	private List<File> files;
 	private Context context;
 	private OnFileClickListener listener;
@@ -31,21 +31,12 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.files = files;
 	}
 
-	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return this.createFileViewHolder(parent, viewType);
-	}
-
-	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		this.bindFile((FileViewHolder) viewHolder, position);
-	}
-
 	public void setListener(OnFileClickListener listener) {
 		this.listener = listener;
 	}
 
-	public FileViewHolder createFileViewHolder(ViewGroup parent, int viewType) {
+	@Override
+	public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).
 				inflate(R.layout.item_file, parent, false);
 		// listener is read when the holder is created, so setListener() must run before rows are
@@ -53,7 +44,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		return new FileViewHolder(v, listener);
 	}
 
-	public void bindFile(FileViewHolder holder, int position) {
+	@Override
+	public void onBindViewHolder(FileViewHolder holder, int position) {
 		File file = files.get(position);
 		FileTypeUtils.FileType type = FileTypeUtils.getFileType(file);
 		// Both branches set alpha, typeface, subtitle visibility and text size, because a recycled

@@ -50,7 +50,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 		this.listener = listener;
 	}
 
-	public class ViewHolder extends BaseViewHolder {
+	public class ViewHolder extends BaseViewHolder<VideoFolder> {
 		@BindView(R.id.imageView)
 		ImageView imageView;
 		@BindView(R.id.folderName)
@@ -59,8 +59,8 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 		TextView videoNumber;
 
 		@Override
-		protected void bindItem(Object data) {
-			bindFolder((VideoFolder) data);
+		protected void bindItem(VideoFolder data) {
+			bindFolder(data);
 		}
 
 		public ViewHolder(final View itemView) {

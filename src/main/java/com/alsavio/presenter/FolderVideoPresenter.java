@@ -3,7 +3,6 @@ package com.alsavio.presenter;
 import android.content.Context;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import com.alsavio.model.VideoFolder;
@@ -32,23 +31,15 @@ public class FolderVideoPresenter extends BasePresenter<VideoListView> {
    * The view receives the folder list, or null if loading throws.
    */
   public void loadVideos() {
-    getDisposables().add((Disposable) Single.defer(new Callable() {
-      public SingleSource<List<VideoFolder>> loadVideoFolders() throws Exception {
-        return Single.just(videoLoader.loadFolders());
-      }
-
+    getDisposables().add(Single.defer(new Callable<SingleSource<List<VideoFolder>>>() {
       @Override
-      public Object call() throws Exception {
-        return loadVideoFolders();
+      public SingleSource<List<VideoFolder>> call() throws Exception {
+        return Single.just(videoLoader.loadFolders());
       }
     }).compose(Transformers.singleSchedulers()).subscribeWith(new DisposableSingleObserver<List<VideoFolder>>() {
       @Override
       public void onStart() {
 
-      }
-
-      public void showVideos(List<VideoFolder> list) {
-        getView().showVideos(list);
       }
 
       // A failure reaches the view as null rather than as an error.
@@ -60,7 +51,7 @@ public class FolderVideoPresenter extends BasePresenter<VideoListView> {
 
       @Override
       public void onSuccess(List<VideoFolder> videoFolders) {
-        showVideos(videoFolders);
+        getView().showVideos(videoFolders);
       }
     }));
   }

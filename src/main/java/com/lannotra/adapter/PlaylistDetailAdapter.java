@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
-    class MyViewHolder extends BaseViewHolder {
+    class MyViewHolder extends BaseViewHolder<VideoInfo> {
 
         @BindView(R.id.title)
         TextView title;
@@ -59,8 +59,8 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoInfo> {
         }
 
         @Override
-        protected void bindItem(Object obj) {
-            bindVideo((VideoInfo) obj);
+        protected void bindItem(VideoInfo obj) {
+            bindVideo(obj);
         }
 
         public MyViewHolder(View itemView) {

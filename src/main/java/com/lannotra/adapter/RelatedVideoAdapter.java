@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class RelatedVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
-    class MyViewHolder extends BaseViewHolder {
+    class MyViewHolder extends BaseViewHolder<VideoInfo> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -39,8 +39,8 @@ public class RelatedVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
         }
 
         @Override
-        protected void bindItem(Object obj) {
-            bindVideo((VideoInfo) obj);
+        protected void bindItem(VideoInfo obj) {
+            bindVideo(obj);
         }
 
         @BindView(R.id.title)

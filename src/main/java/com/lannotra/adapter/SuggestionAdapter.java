@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
 
-    public class ViewHolder extends BaseViewHolder {
+    public class ViewHolder extends BaseViewHolder<String> {
 
         @BindView(R.id.textView)
         TextView textView;
 
         @Override
-        protected void bindItem(Object obj) {
-            bindSuggestion((String) obj);
+        protected void bindItem(String suggestion) {
+            bindSuggestion(suggestion);
         }
 
         public ViewHolder(View itemView) {

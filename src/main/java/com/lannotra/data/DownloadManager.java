@@ -110,16 +110,11 @@ public class DownloadManager {
                     }
 
                     // highest first
-                    Collections.sort(listData, new Comparator() {
+                    Collections.sort(listData, new Comparator<YtFile>() {
                         @Override
-                        public int compare(Object item1, Object item2) {
+                        public int compare(YtFile stream1, YtFile stream2) {
                             // Sorts by height, tallest first: a 720 stream comes before a 360 one.
                             // Collections.sort is stable, so equal heights keep extraction order.
-                            return compareStreams((YtFile) item1, (YtFile) item2);
-                        }
-
-                        public int compareStreams(YtFile stream1, YtFile stream2) {
-
                             return stream2.getFormat().getHeight() - stream1.getFormat().getHeight();
                         }
                     });

@@ -35,7 +35,7 @@ public class MusicNotification {
     void show(boolean isPlaying, VideoInfo videoInfo) {
         // The artwork loads in the background. The notification is built only when the load
         // finishes, even if it failed.
-        new ArtworkLoadTask(videoInfo, isPlaying).execute(new String[0]);
+        new ArtworkLoadTask(videoInfo, isPlaying).execute();
     }
 
     private void buildNotification(VideoInfo videoInfo, boolean isPlaying, Bitmap artwork) {
@@ -119,24 +119,16 @@ public class MusicNotification {
      * The String parameters are passed through but never read. Only the video and play state given
      * to the constructor matter.
      */
-    private class ArtworkLoadTask extends AsyncTask {
+    private class ArtworkLoadTask extends AsyncTask<String, Void, Bitmap> {
         private VideoInfo video;
         private boolean playing;
-
-        @Override protected Object doInBackground(Object[] objects) {
-            return loadArtwork((String[]) objects);
-        }
-
-        @Override protected void onPostExecute(Object o) {
-            postNotification((Bitmap) o);
-        }
 
         ArtworkLoadTask(VideoInfo video, boolean playing) {
             this.video = video;
             this.playing = playing;
         }
 
-        protected Bitmap loadArtwork(String... params) {
+        @Override protected Bitmap doInBackground(String... params) {
             Bitmap artwork = null;
             String url = video.getChannelId();
             try {
@@ -152,7 +144,7 @@ public class MusicNotification {
             return artwork;
         }
 
-        protected void postNotification(Bitmap artwork) {
+        @Override protected void onPostExecute(Bitmap artwork) {
             super.onPostExecute(artwork);
             buildNotification(video, playing, artwork);
         }
