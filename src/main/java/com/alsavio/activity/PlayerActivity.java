@@ -467,10 +467,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
     private void showOverlay(int forceShowTimeout) {
         int timeout = forceShowTimeout;
         if (forceShowTimeout == 0) {
-            boolean showForever = playerHelper.isPlaying();
             // While playing the overlay hides after 4000 ms; when not playing, -1 keeps it shown
             // until tapped.
-            if (showForever) {
+            if (playerHelper.isPlaying()) {
                 timeout = 4000;
             } else {
                 timeout = -1;

@@ -91,7 +91,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 					public boolean onMenuItemClick(MenuItem item) {
 						switch (item.getItemId()) {
 							case R.id.item_delete:
-								confirmDelete((Context) activity, video);
+								confirmDelete(activity, video);
 								return true;
 							case R.id.item_detail:
 								showDetails(activity, video);
@@ -127,11 +127,11 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 				.positiveText(R.string.ok)
 				.build();
 
-		final TextView title = (TextView) dialog.getCustomView().findViewById(R.id.title);
-		final TextView size = (TextView) dialog.getCustomView().findViewById(R.id.size);
-		final TextView resolution = (TextView) dialog.getCustomView().findViewById(R.id.resolution);
-		final TextView duration = (TextView) dialog.getCustomView().findViewById(R.id.duration);
-		final TextView fPath = (TextView) dialog.getCustomView().findViewById(R.id.filePath);
+		final TextView title = dialog.getCustomView().findViewById(R.id.title);
+		final TextView size = dialog.getCustomView().findViewById(R.id.size);
+		final TextView resolution = dialog.getCustomView().findViewById(R.id.resolution);
+		final TextView duration = dialog.getCustomView().findViewById(R.id.duration);
+		final TextView fPath = dialog.getCustomView().findViewById(R.id.filePath);
 
 		title.setText(video.getFileName());
 		resolution.setText(video.getCategory());

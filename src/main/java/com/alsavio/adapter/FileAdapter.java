@@ -102,9 +102,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 				}
 			});
 
-			this.icon = (ImageView) itemView.findViewById(R.id.item_file_image);
-			this.title = (TextView) itemView.findViewById(R.id.item_file_title);
-			this.subtitle = (TextView) itemView.findViewById(R.id.item_file_subtitle);
+			this.icon = itemView.findViewById(R.id.item_file_image);
+			this.title = itemView.findViewById(R.id.item_file_title);
+			this.subtitle = itemView.findViewById(R.id.item_file_subtitle);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class FirstFragment extends SupportFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FolderVideoFragment folderVideoFragment = (FolderVideoFragment) findChildFragment(FolderVideoFragment.class);
+        FolderVideoFragment folderVideoFragment = findChildFragment(FolderVideoFragment.class);
         if (folderVideoFragment == null) {
             loadRootFragment(R.id.first_container, FolderVideoFragment.newInstance());
         }

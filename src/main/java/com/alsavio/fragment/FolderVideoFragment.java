@@ -33,7 +33,6 @@ import com.lannotra.util.AdFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -82,7 +81,7 @@ public class FolderVideoFragment extends SupportFragment implements VideoListVie
             @Override
             public void onItemClick(int position, VideoFolder folder) {
                 // push DetailFolderVideoFragment
-                start((ISupportFragment) DetailFolderVideoFragment.newInstance(folder));
+                start(DetailFolderVideoFragment.newInstance(folder));
             }
         });
 

@@ -291,7 +291,7 @@ public class DraggableViewController {
                                         youTubePlayer.setFullscreen(false);
                                     // API 16 renamed the removal method; older devices only have
                                     // removeGlobalOnLayoutListener.
-                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         activity.getToolbar().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     } else {
                                         activity.getToolbar().getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -176,7 +176,7 @@ public class MainActivityPlay extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The toolbar starts hidden; setFullScreen(false) is what shows it.
         mToolbar.setVisibility(View.GONE);
-        titleText = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        titleText = mToolbar.findViewById(R.id.toolbar_title);
     }
 
 

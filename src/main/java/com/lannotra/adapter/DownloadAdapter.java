@@ -119,7 +119,7 @@ public class DownloadAdapter extends BaseRecyclerAdapter<DownloadItem> {
                     percentProgressBar.setVisibility(View.VISIBLE);
                     // For example, progress 42 shows "42%". The bar takes the same number, so it
                     // is read against the bar's max.
-                    percentText.setText(String.valueOf(download.getProgress() + "%"));
+                    percentText.setText(download.getProgress() + "%");
                     percentText.setTextColor(Color.BLACK);
                     percentText.setVisibility(View.VISIBLE);
                     break;
@@ -200,7 +200,6 @@ public class DownloadAdapter extends BaseRecyclerAdapter<DownloadItem> {
                                         Logger.error("delete video in sdcard: " + item.getTitle());
 
                                         //delete this file from media library
-                                        final Context thisContext = context;
                                         // The path is scanned after the file is deleted, and the
                                         // scan callback deletes the uri it returns from the
                                         // content resolver.
@@ -215,7 +214,7 @@ public class DownloadAdapter extends BaseRecyclerAdapter<DownloadItem> {
                                                             // Any exception from the content resolver is caught
                                                             // and printed, so it cannot escape the scan
                                                             // callback.
-                                                            thisContext.getContentResolver().delete(uri, null, null);
+                                                            context.getContentResolver().delete(uri, null, null);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }

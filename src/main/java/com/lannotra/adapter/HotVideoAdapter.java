@@ -79,8 +79,7 @@ public class HotVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
             // getThumbnailUrl fills the duration label with no empty check, unlike the history
             // row, so an empty value shows a blank label.
-            String mduration = video.getThumbnailUrl();
-            durationTextView.setText(mduration);
+            durationTextView.setText(video.getThumbnailUrl());
         }
 
         @OnClick(R.id.menuBtn)

@@ -142,7 +142,7 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
             final View okBtn = dialog.getActionButton(DialogAction.POSITIVE);
             // The field lives in the dialog's custom view, so it can only be looked up after
             // build().
-            editText = (EditText) dialog.getCustomView().findViewById(R.id.create_playlist_editText);
+            editText = dialog.getCustomView().findViewById(R.id.create_playlist_editText);
             editText.setText(playlist.getName());
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -193,7 +193,7 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        new Thread((new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // The adapter is updated only after both deletes have finished.
@@ -210,7 +210,7 @@ public class PlaylistAdapter extends BaseListAdapter<NamedItem> {
                                 });
 
                             }
-                        })).start();
+                        }).start();
                     }
                 })
                 .show();

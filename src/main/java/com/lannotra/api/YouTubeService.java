@@ -3,7 +3,6 @@ package com.lannotra.api;
 import android.text.TextUtils;
 
 import com.astech.lib.util.Prefs;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -132,7 +132,6 @@ public class PlayingListFragment extends ActivityFragment {
             public void onItemClick(int position, VideoInfo item) {
                 // currentPosition follows the tapped row, so later next and previous steps start
                 // from it.
-                List<VideoInfo> newList = new ArrayList<>(adapter.getItems());
                 ((MainActivityPlay) getActivity()).playVideos(adapter.getItems(), position);
                 currentPosition = position;
             }

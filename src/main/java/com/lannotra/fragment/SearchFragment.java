@@ -167,8 +167,7 @@ public class SearchFragment extends ActivityFragment implements SearchResultView
     }
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override

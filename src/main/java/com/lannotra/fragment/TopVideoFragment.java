@@ -71,8 +71,7 @@ public class TopVideoFragment extends ActivityFragment implements SwipeRefreshLa
               public void onItemClick(int position, VideoInfo video) {
                 // The cast requires a MainActivityPlay here; any other type throws
                 // ClassCastException when an item is clicked.
-                MainActivityPlay mainActivityPlay = (MainActivityPlay) getActivity();
-                mainActivityPlay.playVideos(adapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).playVideos(adapter.getItems(), position);
               }
             });
 

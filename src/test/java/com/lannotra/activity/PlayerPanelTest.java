@@ -14,7 +14,6 @@ import com.frankklein.tubevideo.player.R;
 import com.frankklein.tubevideo.player.TestSupport;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment.StandInPlayer;
-import com.lannotra.adapter.FragmentTitleAdapter;
 import com.lannotra.api.YouTubeService;
 import com.lannotra.customView.DraggableView;
 import com.lannotra.entity.VideoInfo;
