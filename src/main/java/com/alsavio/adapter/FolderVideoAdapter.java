@@ -43,7 +43,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 	}
 
 	public interface FolderActionListener extends OnItemClickListener<VideoFolder> {
-		void onFolderAction(VideoFolder video);
+		void onFolderAction(VideoFolder folder);
 	}
 
 	public void setListener(FolderActionListener listener){

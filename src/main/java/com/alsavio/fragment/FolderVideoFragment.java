@@ -75,7 +75,7 @@ public class FolderVideoFragment extends SupportFragment implements VideoListVie
             @Override
             public void onFolderAction(VideoFolder folder) {
                 // Deletion runs in the background, and this list is not refreshed here.
-                presenter.deleteVideo(folder);
+                presenter.deleteFolder(folder);
             }
 
             @Override

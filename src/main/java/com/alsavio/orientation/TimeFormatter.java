@@ -8,8 +8,8 @@ public class TimeFormatter {
      * The duration is passed through unchanged, and no unit conversion happens here.
      */
     public static String formatDuration(long duration) {
-        org.joda.time.Duration adjustedElapsedDuration = org.joda.time.Duration.millis(duration);
+        org.joda.time.Duration elapsed = org.joda.time.Duration.millis(duration);
 
-        return DateUtils.formatElapsedTime(adjustedElapsedDuration);
+        return DateUtils.formatElapsedTime(elapsed);
     }
 }

@@ -60,7 +60,7 @@ public class FolderVideoPresenter extends BasePresenter<VideoListView> {
    * Deletion runs on its own background thread and returns nothing. Exceptions are only printed,
    * and the folder list is not reloaded from here.
    */
-  public void deleteVideo(final VideoFolder folder) {
+  public void deleteFolder(final VideoFolder folder) {
     new Thread(new Runnable() {
       @Override
       public void run() {
@@ -77,13 +77,13 @@ public class FolderVideoPresenter extends BasePresenter<VideoListView> {
 
   /**
    * Children are deleted before their directory, because a directory can only be deleted once it
-   * is empty. If list() returns null, the loop throws and the catch in deleteVideo ends the
+   * is empty. If list() returns null, the loop throws and the catch in deleteFolder ends the
    * deletion. A scan is requested only for entries that were actually deleted.
    */
   private void deleteRecursively(File file) {
     if (file.isDirectory()) {
-      for (String aChildren : file.list()) {
-        File child = new File(file, aChildren);
+      for (String childName : file.list()) {
+        File child = new File(file, childName);
         deleteRecursively(child);
       }
     }

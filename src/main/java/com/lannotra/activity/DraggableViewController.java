@@ -179,7 +179,7 @@ public class DraggableViewController {
             }
 
             @Override
-            public void onInitializationFailure(YouTubePlayer.Provider providerInitializationResult, YouTubeInitializationResult youTubeInitializationResult) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
                 // Two toasts: the raw initialization result, then the generic hint.
                 UiUtil.showToast(activity, youTubeInitializationResult.toString());
                 UiUtil.showToast(activity, "Please install Youtube app first!");

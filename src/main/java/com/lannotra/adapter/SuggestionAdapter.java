@@ -42,8 +42,8 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
             });
         }
 
-        protected void bindSuggestion(String obj) {
-            textView.setText(obj);
+        protected void bindSuggestion(String suggestion) {
+            textView.setText(suggestion);
         }
 
         @OnClick(R.id.fillTextBtn)

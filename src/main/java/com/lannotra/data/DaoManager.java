@@ -6,7 +6,7 @@ import com.lannotra.entity.DaoMaster;
 import com.lannotra.entity.DaoSession;
 
 public class DaoManager {
-    private DaoMaster daoSession;
+    private DaoMaster daoMaster;
     private static DaoManager instance;
     private DaoSession rootDao;
     private DaoMaster.DevOpenHelper dbHelper;
@@ -14,8 +14,8 @@ public class DaoManager {
     private DaoManager(Context context) {
         // The application context is kept, so the long-lived singleton holds no Activity.
         dbHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "app-name-db", null);
-        daoSession = new DaoMaster(dbHelper.getWritableDatabase());
-        rootDao = daoSession.newSession();
+        daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
+        rootDao = daoMaster.newSession();
 
     }
 
@@ -34,8 +34,8 @@ public class DaoManager {
         return rootDao;
     }
 
-    public DaoMaster getDaoSession() {
-        return daoSession;
+    public DaoMaster getDaoMaster() {
+        return daoMaster;
     }
 
     /**
@@ -47,9 +47,9 @@ public class DaoManager {
         super.finalize();
         try {
             if (instance != null)
-                instance.getDaoSession().getDatabase().close();
+                instance.getDaoMaster().getDatabase().close();
             instance = null;
-            daoSession = null;
+            daoMaster = null;
             dbHelper.close();
             dbHelper = null;
         } catch (Exception ignored) {

@@ -51,14 +51,14 @@ public class PlaylistActions {
         // on it sitting at size - 1, which is position 0 when no playlists exist.
         myPlaylist.add(new NamedItem(-1L, "New Playlist"));
         final VideoPlaylistDao videoPlaylistDao = DaoManager.getInstance(_activity).getRootDao().getVideoPlaylistDao();
-        final List<NamedItem> finalMyPlaylist1 = myPlaylist;
+        final List<NamedItem> playlists = myPlaylist;
         new MaterialDialog.Builder(_activity)
                 .title(R.string.add_to)//choose playlist to add
                 .items(myPlaylist)
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        if (position == finalMyPlaylist1.size() - 1) {
+                        if (position == playlists.size() - 1) {
                             dialog.dismiss();
                             //show dialog input name
                             showNewPlaylistDialog(_activity, videoInfo);
@@ -66,7 +66,7 @@ public class PlaylistActions {
                             return false;
                         else {
                             //add to existing playlist
-                            NamedItem selectedPlaylist = finalMyPlaylist1.get(position);
+                            NamedItem selectedPlaylist = playlists.get(position);
                             HistoryEntry historyEntry = new HistoryEntry();
 
                             // HistoryEntry serves as the playlist-video link row. watchedAt holds

@@ -63,15 +63,15 @@ public class MusicNotification {
         notificationManager.notify(notificationId, notification);
     }
 
-    private RemoteViews buildSmallView(VideoInfo album, boolean isPlaying, Bitmap artwork) {
+    private RemoteViews buildSmallView(VideoInfo videoInfo, boolean isPlaying, Bitmap artwork) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_notification_music_controller_small);
-        bindViews(views, album, isPlaying, artwork);
+        bindViews(views, videoInfo, isPlaying, artwork);
         return views;
     }
 
-    private RemoteViews buildLargeView(VideoInfo album, boolean isPlaying, Bitmap artwork) {
+    private RemoteViews buildLargeView(VideoInfo videoInfo, boolean isPlaying, Bitmap artwork) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_notification_music_controller_large);
-        bindViews(views, album, isPlaying, artwork);
+        bindViews(views, videoInfo, isPlaying, artwork);
         return views;
     }
 
