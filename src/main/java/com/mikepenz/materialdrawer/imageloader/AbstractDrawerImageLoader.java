@@ -6,15 +6,18 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+
 /**
- * Fallback loader used when no real loader was passed to DrawerImageLoader.init. setImage does
+ * Fallback loader used when no real loader was passed to DrawerImageLoader.init. set does
  * nothing here, so a subclass must override it to show any image.
  */
 public abstract class AbstractDrawerImageLoader implements DrawerImageLoader.IDrawerImageLoader {
     /**
      * allow to set an image into an ImageView with the ImageLoaderLib you currently use
      */
-    public void setImage(ImageView imageView, Uri uri, Drawable placeholder) {
+    public void set(ImageView imageView, Uri uri, Drawable placeholder) {
     }
 
     /**
@@ -26,9 +29,9 @@ public abstract class AbstractDrawerImageLoader implements DrawerImageLoader.IDr
      * @param tag         an additional information for custom mapping
      */
     @Override
-    public void setImageWithTag(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
+    public void set(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
         // The tag is dropped. Every call also logs that no loader was configured.
-        setImage(imageView, uri, placeholder);
+        set(imageView, uri, placeholder);
         Log.i("MaterialDrawer", "you have not specified a ImageLoader implementation through the DrawerImageLoader.init(IDrawerImageLoader) method");
     }
 
@@ -36,15 +39,15 @@ public abstract class AbstractDrawerImageLoader implements DrawerImageLoader.IDr
      * @return the placeholder drawable
      */
     @Override
-    public Drawable getPlaceholder(Context ctx, String tag) {
+    public Drawable placeholder(Context ctx, String tag) {
         // The tag is ignored, so every tag gets the same default placeholder.
-        return getDefaultPlaceholder(ctx);
+        return placeholder(ctx);
     }
 
     /**
      * @return the default placeholder
      */
-    public Drawable getDefaultPlaceholder(Context ctx) {
-        return PlaceholderProvider.getPlaceholder(ctx);
+    public Drawable placeholder(Context ctx) {
+        return DrawerUIUtils.getPlaceHolder(ctx);
     }
 }
