@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Local player library (job 11) and directory tab (job 12), started from MainLocalActivity. */
+/** Local player library and directory tab, started from MainLocalActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLibraryTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -61,7 +61,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Downloading a video (job 7) and the Download tab (job 8) from MainActivityPlay against the stand-in server. */
+/** Downloading a video and the Download tab from MainActivityPlay against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** History tab and playlists (jobs 9 and 10), from MainActivityPlay against the stand-in server. */
+/** History tab and playlists, from MainActivityPlay against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPlaylistTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Search (job 2), Hot videos (job 3) and the Related tab (job 4) from MainActivityPlay against the stand-in server. */
+/** Search, Hot videos and the Related tab from MainActivityPlay against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHotRelatedTest {
     private StandInServer server;

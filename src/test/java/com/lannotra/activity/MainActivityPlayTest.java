@@ -45,7 +45,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start (job 1): tabs, storage permission, the granted dialog, the ad counter and the rate dialog. */
+/** Start: tabs, storage permission, the granted dialog, the ad counter and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPlayTest {
     private StandInServer server;

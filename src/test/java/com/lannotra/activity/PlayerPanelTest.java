@@ -36,7 +36,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Play (job 4) and controls (job 5): the draggable panel, Info / Playing tabs, next / previous, repeat modes. */
+/** Play and controls: the draggable panel, Info / Playing tabs, next / previous, repeat modes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPanelTest {
     private StandInServer server;

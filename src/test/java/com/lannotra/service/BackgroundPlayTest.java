@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Background play (job 6): LannoTraService against the stand-in server, driven as the notification drives it. */
+/** Background play: LannoTraService against the stand-in server, driven as the notification drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPlayTest {
 
