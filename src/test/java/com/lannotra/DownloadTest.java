@@ -132,7 +132,7 @@ public class DownloadTest {
         TestSupport.pickMenuItem(row(results, "Guitar Music Lesson").findViewById(R.id.menuBtn), R.id.item_download);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         pump(() -> status("vid005") == 3);
-        assertEquals("Guitar Music Lesson-vid005.mp4", dao().load("vid005").getErrorMessage());
+        assertEquals("Guitar Music Lesson-vid005.mp4", dao().load("vid005").getFileName());
         assertTrue(new File(FileUtils.getDownloadPath(), "Guitar Music Lesson-vid005.mp4").exists());
 
         // An unreachable URL ends with status 4 and "Failed".

@@ -223,11 +223,10 @@ public class DownloadAdapter extends BaseRecyclerAdapter<DownloadItem> {
                                     }
                                 } else {
                                     // unfinished download: stop it and remove its temporary file
-                                    FileDownloader.getImpl().pause(item.getRetryCount());
+                                    FileDownloader.getImpl().pause(item.getDownloadId());
                                     // The temp path is built from the download folder plus the
-                                    // item's getErrorMessage value. The download id given to pause
-                                    // above is the item's getRetryCount value.
-                                    String targetFilePath = FileDownloadUtils.getTempPath(FileUtils.getDownloadPath() + File.separator + item.getErrorMessage());
+                                    // item's file name.
+                                    String targetFilePath = FileDownloadUtils.getTempPath(FileUtils.getDownloadPath() + File.separator + item.getFileName());
                                     new File(targetFilePath).delete();
                                     // Status 6 is written only after the temp file delete has been
                                     // attempted.

@@ -211,8 +211,8 @@ public class DownloadManager {
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.error("pending");
                         downloadVideo.setStatus(1);
-                        downloadVideo.setRetryCount(task.getId());
-                        downloadVideo.setErrorMessage(fileName);
+                        downloadVideo.setDownloadId(task.getId());
+                        downloadVideo.setFileName(fileName);
 
                         DownloadActions.updateDownloadProgress(context, downloadVideo, 0, 1);
                     }

@@ -17,15 +17,15 @@ public class DownloadItem implements Serializable {
     private int status;
     private String localPath;
     private int progress;
-    private int retryCount;
-    private String errorMessage;
+    private int downloadId;
+    private String fileName;
 
     public DownloadItem() {
     }
 
     /**
-     * Copies only the id, title, channel, thumbnail and size. Status, progress and retryCount
-     * start at 0, and localPath and errorMessage start as null, so the item cannot be played until
+     * Copies only the id, title, channel, thumbnail and size. Status, progress and downloadId
+     * start at 0, and localPath and fileName start as null, so the item cannot be played until
      * a path is set.
      */
     public DownloadItem(VideoInfo video) {
@@ -38,7 +38,7 @@ public class DownloadItem implements Serializable {
     }
 
 
-    public DownloadItem(String videoId, String title, String channelId, String channelName, String thumbnailUrl, long size, int status, String localPath, int progress, int retryCount, String errorMessage) {
+    public DownloadItem(String videoId, String title, String channelId, String channelName, String thumbnailUrl, long size, int status, String localPath, int progress, int downloadId, String fileName) {
         this.videoId = videoId;
         this.title = title;
         this.channelId = channelId;
@@ -48,13 +48,13 @@ public class DownloadItem implements Serializable {
         this.status = status;
         this.localPath = localPath;
         this.progress = progress;
-        this.retryCount = retryCount;
-        this.errorMessage = errorMessage;
+        this.downloadId = downloadId;
+        this.fileName = fileName;
     }
 
     /**
-     * The identity and display fields have no setters. Only size, status, path, progress, retries
-     * and error change after construction.
+     * The identity and display fields have no setters. Only size, status, path, progress, download id
+     * and file name change after construction.
      */
     public String getVideoId() {
         return videoId;
@@ -108,19 +108,19 @@ public class DownloadItem implements Serializable {
         this.progress = progress;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getDownloadId() {
+        return downloadId;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setDownloadId(int downloadId) {
+        this.downloadId = downloadId;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 }

@@ -31,8 +31,8 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
         public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
         public final static Property LocalPath = new Property(7, String.class, "localPath", false, "LOCAL_PATH");
         public final static Property Progress = new Property(8, int.class, "progress", false, "PROGRESS");
-        public final static Property RetryCount = new Property(9, int.class, "retryCount", false, "RETRY_COUNT");
-        public final static Property ErrorMessage = new Property(10, String.class, "errorMessage", false, "ERROR_MESSAGE");
+        public final static Property DownloadId = new Property(9, int.class, "downloadId", false, "RETRY_COUNT");
+        public final static Property FileName = new Property(10, String.class, "fileName", false, "ERROR_MESSAGE");
     }
 
     public DownloadVideoDao(DaoConfig config) {
@@ -56,8 +56,8 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
                 "\"STATUS\" INTEGER NOT NULL ," + // 6: status
                 "\"LOCAL_PATH\" TEXT," + // 7: localPath
                 "\"PROGRESS\" INTEGER NOT NULL ," + // 8: progress
-                "\"RETRY_COUNT\" INTEGER NOT NULL ," + // 9: retryCount
-                "\"ERROR_MESSAGE\" TEXT);"); // 10: errorMessage
+                "\"RETRY_COUNT\" INTEGER NOT NULL ," + // 9: downloadId
+                "\"ERROR_MESSAGE\" TEXT);"); // 10: fileName
     }
 
     /** Drops the underlying database table. */
@@ -102,11 +102,11 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
             stmt.bindString(8, localPath);
         }
         stmt.bindLong(9, entity.getProgress());
-        stmt.bindLong(10, entity.getRetryCount());
+        stmt.bindLong(10, entity.getDownloadId());
 
-        String errorMessage = entity.getErrorMessage();
-        if (errorMessage != null) {
-            stmt.bindString(11, errorMessage);
+        String fileName = entity.getFileName();
+        if (fileName != null) {
+            stmt.bindString(11, fileName);
         }
     }
 
@@ -132,8 +132,8 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
                 cursor.getInt(offset + 6), // status
                 cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // localPath
                 cursor.getInt(offset + 8), // progress
-                cursor.getInt(offset + 9), // retryCount
-                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // errorMessage
+                cursor.getInt(offset + 9), // downloadId
+                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // fileName
         );
         return entity;
     }
@@ -145,8 +145,8 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
         entity.setStatus(cursor.getInt(offset + 6));
         entity.setLocalPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setProgress(cursor.getInt(offset + 8));
-        entity.setRetryCount(cursor.getInt(offset + 9));
-        entity.setErrorMessage(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setDownloadId(cursor.getInt(offset + 9));
+        entity.setFileName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     }
 
     @Override
