@@ -169,7 +169,7 @@ public class HistoryPlaylistTest {
     /** Link rows as "playlistId:videoId". */
     private List<String> links() {
         List<String> links = new ArrayList<>();
-        for (HistoryEntry e : db().getVideoPlaylistDao().queryBuilder().list()) links.add(e.getWatchedAt() + ":" + e.getTitle());
+        for (HistoryEntry e : db().getVideoPlaylistDao().queryBuilder().list()) links.add(e.getPlaylistId() + ":" + e.getVideoId());
         return links;
     }
 

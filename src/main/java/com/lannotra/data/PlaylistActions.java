@@ -69,13 +69,11 @@ public class PlaylistActions {
                             NamedItem selectedPlaylist = playlists.get(position);
                             HistoryEntry historyEntry = new HistoryEntry();
 
-                            // HistoryEntry serves as the playlist-video link row. watchedAt holds
-                            // the playlist id and title holds the video id, matching the
-                            // PlaylistId and VideoId columns in the query below.
-                            historyEntry.setWatchedAt(selectedPlaylist.getId());
-                            historyEntry.setTitle(videoInfo.getVideoId());//set videoId to title
+                            // HistoryEntry serves as the playlist-video link row.
+                            historyEntry.setPlaylistId(selectedPlaylist.getId());
+                            historyEntry.setVideoId(videoInfo.getVideoId());
                             long count = videoPlaylistDao.queryBuilder()
-                                    .where(VideoPlaylistDao.Properties.PlaylistId.eq(historyEntry.getWatchedAt())
+                                    .where(VideoPlaylistDao.Properties.PlaylistId.eq(historyEntry.getPlaylistId())
                                             , VideoPlaylistDao.Properties.VideoId.eq(videoInfo.getVideoId()))
                                     .count();//check exist
                             // The link is added only if the video is not already in that playlist.
@@ -129,8 +127,8 @@ public class PlaylistActions {
                 long playlistId = playlistDb.insert(newPlaylist);
 
                 HistoryEntry historyEntry = new HistoryEntry();
-                historyEntry.setTitle(videoInfo.getVideoId());
-                historyEntry.setWatchedAt(playlistId);
+                historyEntry.setVideoId(videoInfo.getVideoId());
+                historyEntry.setPlaylistId(playlistId);
                 videoPlaylistDao.insert(historyEntry);
                 LocalBroadcastManager.getInstance(_activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
 

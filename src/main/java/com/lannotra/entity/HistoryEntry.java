@@ -1,22 +1,22 @@
 package com.lannotra.entity;
 
 /**
- * The id is a boxed Long, so it may be null. watchedAt is 0 when the entry is built with the empty
+ * The id is a boxed Long, so it may be null. playlistId is 0 when the entry is built with the empty
  * constructor.
  */
 public class HistoryEntry {
 
     private Long id;
-    private String title;
-    private long watchedAt;
+    private String videoId;
+    private long playlistId;
 
     public HistoryEntry() {
     }
 
-    public HistoryEntry(Long id, String title, long watchedAt) {
+    public HistoryEntry(Long id, String videoId, long playlistId) {
         this.id = id;
-        this.title = title;
-        this.watchedAt = watchedAt;
+        this.videoId = videoId;
+        this.playlistId = playlistId;
     }
 
     public Long getId() {
@@ -27,19 +27,19 @@ public class HistoryEntry {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getVideoId() {
+        return videoId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
-    public long getWatchedAt() {
-        return watchedAt;
+    public long getPlaylistId() {
+        return playlistId;
     }
 
-    public void setWatchedAt(long watchedAt) {
-        this.watchedAt = watchedAt;
+    public void setPlaylistId(long playlistId) {
+        this.playlistId = playlistId;
     }
 }

@@ -11,8 +11,7 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "VIDEO_PLAYLIST" (entity HistoryEntry as the playlist-video link row: title holds
- * the video id, watchedAt the playlist id), hand-written in the form greenDAO 3.2.2 generates.
+ * DAO for table "VIDEO_PLAYLIST" (entity HistoryEntry as the playlist-video link row), hand-written in the form greenDAO 3.2.2 generates.
  */
 public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
 
@@ -24,8 +23,8 @@ public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property VideoId = new Property(1, String.class, "title", false, "VIDEO_ID");
-        public final static Property PlaylistId = new Property(2, long.class, "watchedAt", false, "PLAYLIST_ID");
+        public final static Property VideoId = new Property(1, String.class, "videoId", false, "VIDEO_ID");
+        public final static Property PlaylistId = new Property(2, long.class, "playlistId", false, "PLAYLIST_ID");
     }
 
     public VideoPlaylistDao(DaoConfig config) {
@@ -41,8 +40,8 @@ public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_PLAYLIST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"VIDEO_ID\" TEXT," + // 1: title
-                "\"PLAYLIST_ID\" INTEGER NOT NULL );"); // 2: watchedAt
+                "\"VIDEO_ID\" TEXT," + // 1: videoId
+                "\"PLAYLIST_ID\" INTEGER NOT NULL );"); // 2: playlistId
     }
 
     /** Drops the underlying database table. */
@@ -60,11 +59,11 @@ public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
             stmt.bindLong(1, id);
         }
 
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
+        String videoId = entity.getVideoId();
+        if (videoId != null) {
+            stmt.bindString(2, videoId);
         }
-        stmt.bindLong(3, entity.getWatchedAt());
+        stmt.bindLong(3, entity.getPlaylistId());
     }
 
     @Override
@@ -81,8 +80,8 @@ public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
     public HistoryEntry readEntity(Cursor cursor, int offset) {
         HistoryEntry entity = new HistoryEntry( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
-                cursor.getLong(offset + 2) // watchedAt
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // videoId
+                cursor.getLong(offset + 2) // playlistId
         );
         return entity;
     }
@@ -90,8 +89,8 @@ public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
     @Override
     public void readEntity(Cursor cursor, HistoryEntry entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setWatchedAt(cursor.getLong(offset + 2));
+        entity.setVideoId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPlaylistId(cursor.getLong(offset + 2));
     }
 
     @Override

@@ -206,7 +206,7 @@ public class PlaylistFragment extends ActivityFragment {
                     // Ids are kept in the order the entries query returns them.
                     List<String> ids = new ArrayList<>();
                     for (HistoryEntry entry : videoPlaylistEntries) {
-                        ids.add(entry.getTitle());// the link row keeps the video id in title
+                        ids.add(entry.getVideoId());
                     }
                     final List<VideoInfo> videos = new YouTubeService().getVideosById(ids);
                     activity.runOnUiThread(new Runnable() {
