@@ -155,7 +155,7 @@ public class SearchHotRelatedTest {
         LoadMoreAdapter more = (LoadMoreAdapter) list.getAdapter();
         assertTrue(TestSupport.waitUntil(() -> items(list).getItemCount() == 20));
         VideoInfo top = (VideoInfo) items(list).getItem(0);
-        assertEquals("6:16", top.getThumbnailUrl());
+        assertEquals("6:16", top.getDuration());
         assertEquals(server.baseUrl() + "img/vid001.png", top.getChannelId());
         for (int page = 2; page <= 10; page++) {
             assertTrue(more.isLoadMoreEnabled());

@@ -112,9 +112,9 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 		protected void bindVideo(VideoInfo video) {
 			ImageLoader.loadImage(activity, video.getChannelId(), imageView);
 			title.setText(video.getFileName());
-			// The duration label shows getThumbnailUrl(), as the details dialog does; keep the two
+			// The duration label shows getDuration(), as the details dialog does; keep the two
 			// in step.
-			videoDuration.setText(video.getThumbnailUrl());
+			videoDuration.setText(video.getDuration());
 		}
 
 	}
@@ -135,7 +135,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
 
 		title.setText(video.getFileName());
 		resolution.setText(video.getCategory());
-		duration.setText(video.getThumbnailUrl());
+		duration.setText(video.getDuration());
 		fPath.setText(video.getChannelIdAlias());
 		// getChannelIdAlias() is used as the file path here and by confirmDelete.
 		File file = new File(video.getChannelIdAlias());

@@ -96,8 +96,7 @@ public class DownloadAdapter extends BaseRecyclerAdapter<DownloadItem> {
             ImageLoader.loadImage(context, download.getChannelId(), imageView);
             title.setText(download.getTitle());
             channelName.setText(download.getChannelName());
-            // The getThumbnailUrl value fills the duration text view.
-            videoDuration.setText(download.getThumbnailUrl());
+            videoDuration.setText(download.getDuration());
 
             // Status picks the progress display. A value outside 0 to 5 matches no case and leaves
             // both views as the previous binding set them, so a recycled row can show stale

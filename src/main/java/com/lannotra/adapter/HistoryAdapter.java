@@ -85,10 +85,10 @@ public class HistoryAdapter extends BaseRecyclerAdapter<VideoInfo> {
             viewCount.setText(VideoConstants.viewCountFormat.format(video.getViewCount()) + " " + context.getString(R.string.views));
             publishDate.setText(video.getPublishDate());
 
-            // getThumbnailUrl feeds the duration label. Null or empty hides the whole duration
+            // getDuration feeds the duration label. Null or empty hides the whole duration
             // layout and any other value shows it, so a recycled row never keeps a stale label
             // visible.
-            String mDuration = video.getThumbnailUrl();
+            String mDuration = video.getDuration();
             if (TextUtils.isEmpty(mDuration)) {
                 durationLayout.setVisibility(View.GONE);
             } else {

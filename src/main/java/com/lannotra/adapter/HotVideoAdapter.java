@@ -77,9 +77,9 @@ public class HotVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
             viewCount.setText(VideoConstants.viewCountFormat.format(video.getViewCount()) + " " + context.getString(R.string.views));
             publishDate.setText(video.getPublishDate());
 
-            // getThumbnailUrl fills the duration label with no empty check, unlike the history
+            // getDuration fills the duration label with no empty check, unlike the history
             // row, so an empty value shows a blank label.
-            durationTextView.setText(video.getThumbnailUrl());
+            durationTextView.setText(video.getDuration());
         }
 
         @OnClick(R.id.menuBtn)

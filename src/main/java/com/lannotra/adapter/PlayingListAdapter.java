@@ -78,7 +78,7 @@ public class PlayingListAdapter extends BaseRecyclerAdapter<VideoInfo> {
             title .setText(video.getTitle());
             ImageLoader.loadImage(context, video.getChannelId(), imageView);
             publisher .setText(video.getChannelName());
-            durationTextView.setText(video.getThumbnailUrl());
+            durationTextView.setText(video.getDuration());
 
             // Every bind sets a color, either the highlight or white, so a recycled card never
             // keeps another row's highlight.

@@ -60,7 +60,7 @@ public class RelatedVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
             // The image is loaded from the channel id, not from a URL.
             ImageLoader.loadImage(activity, videoInfo.getChannelId(), imageView);
             publisher.setText(videoInfo.getChannelName());
-            durationTextView.setText(videoInfo.getThumbnailUrl());
+            durationTextView.setText(videoInfo.getDuration());
         }
 
     }

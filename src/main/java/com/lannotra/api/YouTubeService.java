@@ -22,9 +22,8 @@ import okhttp3.Response;
 /**
  * Blocking calls to the YouTube Data API v3 and the suggestion service (run them off the main
  * thread). Base URLs come from the settings "api_base_url" and "suggest_base_url". Each VideoInfo
- * carries its picture URL in channelId and its duration text in thumbnailUrl, as the lists read
- * them. After a paged call, getNextPageToken() holds the token of the following page (null at the
- * end).
+ * carries its picture URL in channelId, as the lists read it. After a paged call,
+ * getNextPageToken() holds the token of the following page (null at the end).
  */
 public class YouTubeService {
     public static final int SEARCH_PAGE_SIZE = 10;

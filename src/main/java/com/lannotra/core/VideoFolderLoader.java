@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Walks external storage for video files and groups them by folder (folders by name). A video's
  * VideoInfo holds: id and channelId = path, category = "WxH", title = base name, fileName = name,
- * thumbnailUrl = duration text; metadata the retriever can't read stays "".
+ * duration = the duration text; metadata the retriever can't read stays "".
  */
 public class VideoFolderLoader {
 

@@ -12,7 +12,7 @@ public class DownloadItem implements Serializable {
     private String title;
     private String channelId;
     private String channelName;
-    private String thumbnailUrl;
+    private String duration;
     private long size;
     private int status;
     private String localPath;
@@ -33,17 +33,17 @@ public class DownloadItem implements Serializable {
         title = video.getTitle();
         channelId = video.getChannelId();
         channelName = video.getChannelName();
-        thumbnailUrl = video.getThumbnailUrl();
+        duration = video.getDuration();
         size = video.getSize();
     }
 
 
-    public DownloadItem(String videoId, String title, String channelId, String channelName, String thumbnailUrl, long size, int status, String localPath, int progress, int downloadId, String fileName) {
+    public DownloadItem(String videoId, String title, String channelId, String channelName, String duration, long size, int status, String localPath, int progress, int downloadId, String fileName) {
         this.videoId = videoId;
         this.title = title;
         this.channelId = channelId;
         this.channelName = channelName;
-        this.thumbnailUrl = thumbnailUrl;
+        this.duration = duration;
         this.size = size;
         this.status = status;
         this.localPath = localPath;
@@ -72,8 +72,8 @@ public class DownloadItem implements Serializable {
         return channelName;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getDuration() {
+        return duration;
     }
 
     public long getSize() {

@@ -26,7 +26,7 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
         public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
         public final static Property ChannelId = new Property(2, String.class, "channelId", false, "CHANNEL_ID");
         public final static Property ChannelName = new Property(3, String.class, "channelName", false, "CHANNEL_NAME");
-        public final static Property ThumbnailUrl = new Property(4, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
+        public final static Property Duration = new Property(4, String.class, "duration", false, "THUMBNAIL_URL");
         public final static Property Size = new Property(5, long.class, "size", false, "SIZE");
         public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
         public final static Property LocalPath = new Property(7, String.class, "localPath", false, "LOCAL_PATH");
@@ -51,7 +51,7 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
                 "\"TITLE\" TEXT," + // 1: title
                 "\"CHANNEL_ID\" TEXT," + // 2: channelId
                 "\"CHANNEL_NAME\" TEXT," + // 3: channelName
-                "\"THUMBNAIL_URL\" TEXT," + // 4: thumbnailUrl
+                "\"THUMBNAIL_URL\" TEXT," + // 4: duration
                 "\"SIZE\" INTEGER NOT NULL ," + // 5: size
                 "\"STATUS\" INTEGER NOT NULL ," + // 6: status
                 "\"LOCAL_PATH\" TEXT," + // 7: localPath
@@ -90,9 +90,9 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
             stmt.bindString(4, channelName);
         }
 
-        String thumbnailUrl = entity.getThumbnailUrl();
-        if (thumbnailUrl != null) {
-            stmt.bindString(5, thumbnailUrl);
+        String duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindString(5, duration);
         }
         stmt.bindLong(6, entity.getSize());
         stmt.bindLong(7, entity.getStatus());
@@ -127,7 +127,7 @@ public class DownloadVideoDao extends AbstractDao<DownloadItem, String> {
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // channelId
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // channelName
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // thumbnailUrl
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // duration
                 cursor.getLong(offset + 5), // size
                 cursor.getInt(offset + 6), // status
                 cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // localPath

@@ -1,5 +1,7 @@
 package com.lannotra.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -12,7 +14,8 @@ public class VideoInfo implements Serializable {
     private String title;
     private String channelId;
     private String channelName;
-    private String thumbnailUrl;
+    @SerializedName("thumbnailUrl")
+    private String duration;
     private String publishDate;
     private long viewCount;
     private long likeCount;
@@ -31,27 +34,27 @@ public class VideoInfo implements Serializable {
      * Only this constructor sets category, fileName and channelIdAlias. The alias starts equal to
      * channelId, and setChannelId does not change it afterwards.
      */
-    public VideoInfo(String videoId, String category, String title, String channelId, String fileName, String thumbnailUrl) {
+    public VideoInfo(String videoId, String category, String title, String channelId, String fileName, String duration) {
         this.videoId = videoId;
         this.category = category;
         this.title = title;
         this.channelId = channelId;
         this.channelIdAlias = channelId;
         this.fileName = fileName;
-        this.thumbnailUrl = thumbnailUrl;
+        this.duration = duration;
     }
 
     /**
      * Full metadata form. sourceUrl is set only here and has no setter.
      */
-    public VideoInfo(String videoId, String title, String description, String channelId, String sourceUrl, String channelName, String thumbnailUrl, String publishDate, long viewCount, long likeCount, long dislikeCount, long size) {
+    public VideoInfo(String videoId, String title, String description, String channelId, String sourceUrl, String channelName, String duration, String publishDate, long viewCount, long likeCount, long dislikeCount, long size) {
         this.videoId = videoId;
         this.title = title;
         this.description = description;
         this.channelId = channelId;
         this.sourceUrl = sourceUrl;
         this.channelName = channelName;
-        this.thumbnailUrl = thumbnailUrl;
+        this.duration = duration;
         this.publishDate = publishDate;
         this.viewCount = viewCount;
         this.likeCount = likeCount;
@@ -69,7 +72,7 @@ public class VideoInfo implements Serializable {
         title = downloadItem.getTitle();
         channelId = downloadItem.getChannelId();
         channelName = downloadItem.getChannelName();
-        thumbnailUrl = downloadItem.getThumbnailUrl();
+        duration = downloadItem.getDuration();
         size = downloadItem.getSize();
     }
 
@@ -113,12 +116,12 @@ public class VideoInfo implements Serializable {
         this.channelName = channelName;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getDuration() {
+        return duration;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public String getPublishDate() {

@@ -28,7 +28,7 @@ public class VideoItemDao extends AbstractDao<VideoInfo, String> {
         public final static Property ChannelId = new Property(3, String.class, "channelId", false, "CHANNEL_ID");
         public final static Property SourceUrl = new Property(4, String.class, "sourceUrl", false, "SOURCE_URL");
         public final static Property ChannelName = new Property(5, String.class, "channelName", false, "CHANNEL_NAME");
-        public final static Property ThumbnailUrl = new Property(6, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
+        public final static Property Duration = new Property(6, String.class, "duration", false, "THUMBNAIL_URL");
         public final static Property PublishDate = new Property(7, String.class, "publishDate", false, "PUBLISH_DATE");
         public final static Property ViewCount = new Property(8, long.class, "viewCount", false, "VIEW_COUNT");
         public final static Property LikeCount = new Property(9, long.class, "likeCount", false, "LIKE_COUNT");
@@ -54,7 +54,7 @@ public class VideoItemDao extends AbstractDao<VideoInfo, String> {
                 "\"CHANNEL_ID\" TEXT," + // 3: channelId
                 "\"SOURCE_URL\" TEXT," + // 4: sourceUrl
                 "\"CHANNEL_NAME\" TEXT," + // 5: channelName
-                "\"THUMBNAIL_URL\" TEXT," + // 6: thumbnailUrl
+                "\"THUMBNAIL_URL\" TEXT," + // 6: duration
                 "\"PUBLISH_DATE\" TEXT," + // 7: publishDate
                 "\"VIEW_COUNT\" INTEGER NOT NULL ," + // 8: viewCount
                 "\"LIKE_COUNT\" INTEGER NOT NULL ," + // 9: likeCount
@@ -102,9 +102,9 @@ public class VideoItemDao extends AbstractDao<VideoInfo, String> {
             stmt.bindString(6, channelName);
         }
 
-        String thumbnailUrl = entity.getThumbnailUrl();
-        if (thumbnailUrl != null) {
-            stmt.bindString(7, thumbnailUrl);
+        String duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindString(7, duration);
         }
 
         String publishDate = entity.getPublishDate();
@@ -136,7 +136,7 @@ public class VideoItemDao extends AbstractDao<VideoInfo, String> {
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // channelId
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // sourceUrl
                 cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // channelName
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // thumbnailUrl
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // duration
                 cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // publishDate
                 cursor.getLong(offset + 8), // viewCount
                 cursor.getLong(offset + 9), // likeCount
@@ -154,7 +154,7 @@ public class VideoItemDao extends AbstractDao<VideoInfo, String> {
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setChannelId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setChannelName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setThumbnailUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDuration(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setPublishDate(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setViewCount(cursor.getLong(offset + 8));
         entity.setLikeCount(cursor.getLong(offset + 9));
