@@ -121,8 +121,7 @@ public class FolderVideoAdapter extends BaseRecyclerAdapter<VideoFolder> {
 			folderName.setText(folder.getFileName());
 			// The count is the size of getVideos(), which therefore must not be null.
 			videoNumber.setText(String.valueOf(folder.getVideos().size()));
-			// The folder thumbnail is loaded from getTitle().
-			ImageLoader.loadImage(activity, folder.getTitle(), imageView);
+			ImageLoader.loadImage(activity, folder.getThumbnailPath(), imageView);
 		}
 
 	}

@@ -7,25 +7,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A folder groups VideoItem entries under one path; identity comes from the path alone.
+ * A folder groups VideoInfo entries under one path; identity comes from the path alone.
  */
 public class VideoFolder implements Serializable {
 
     private String path;
-    private String title;
+    private String thumbnailPath;
     private List<VideoInfo> videos;
 
     /**
-     * This constructor leaves path, title and videos null, so equals and getVideos need the other
+     * This constructor leaves path, thumbnailPath and videos null, so equals and getVideos need the other
      * constructor first.
      */
     public VideoFolder(){
 
     }
 
-    public VideoFolder(String path, String title) {
+    public VideoFolder(String path, String thumbnailPath) {
         this.path = path;
-        this.title = title;
+        this.thumbnailPath = thumbnailPath;
         videos = new ArrayList<>();
     }
 
@@ -37,8 +37,8 @@ public class VideoFolder implements Serializable {
         return org.apache.commons.io.FilenameUtils.getBaseName(path);
     }
 
-    public String getTitle() {
-        return title;
+    public String getThumbnailPath() {
+        return thumbnailPath;
     }
 
 
