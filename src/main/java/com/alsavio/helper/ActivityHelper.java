@@ -6,8 +6,8 @@ import android.view.WindowManager;
 
 /**
  * Sets a player window up: the screen stays on and the system bars take hideFlags (View
- * SYSTEM_UI_FLAG_*; 3 = low profile + hidden navigation). When a touch brings the bars back
- * (visibility becomes showFlags) they are hidden again three seconds later.
+ * SYSTEM_UI_FLAG_*). When a touch brings the bars back (visibility becomes showFlags) they are
+ * hidden again three seconds later.
  */
 public class ActivityHelper {
 
