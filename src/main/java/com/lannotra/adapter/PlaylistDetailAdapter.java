@@ -59,8 +59,8 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoInfo> {
         }
 
         @Override
-        protected void bindItem(VideoInfo obj) {
-            bindVideo(obj);
+        protected void bindItem(VideoInfo videoInfo) {
+            bindVideo(videoInfo);
         }
 
         public MyViewHolder(View itemView) {

@@ -39,8 +39,8 @@ public class RelatedVideoAdapter extends BaseRecyclerAdapter<VideoInfo> {
         }
 
         @Override
-        protected void bindItem(VideoInfo obj) {
-            bindVideo(obj);
+        protected void bindItem(VideoInfo videoInfo) {
+            bindVideo(videoInfo);
         }
 
         @BindView(R.id.title)

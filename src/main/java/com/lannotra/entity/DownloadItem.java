@@ -24,7 +24,7 @@ public class DownloadItem implements Serializable {
     }
 
     /**
-     * Copies only the id, title, channel, thumbnail and size. Status, progress and downloadId
+     * Copies only the id, title, channel, duration and size. Status, progress and downloadId
      * start at 0, and localPath and fileName start as null, so the item cannot be played until
      * a path is set.
      */

@@ -11,7 +11,8 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "VIDEO_PLAYLIST" (entity HistoryEntry as the playlist-video link row), hand-written in the form greenDAO 3.2.2 generates.
+ * DAO for table "VIDEO_PLAYLIST" (entity HistoryEntry as the playlist-video link row),
+ * hand-written in the form greenDAO 3.2.2 generates.
  */
 public class VideoPlaylistDao extends AbstractDao<HistoryEntry, Long> {
 
